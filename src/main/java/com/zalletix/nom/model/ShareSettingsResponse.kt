@@ -1,0 +1,10 @@
+package com.zalletix.nom.model
+
+/**
+ * Data is nullable, so check it before reading share settings.
+ */
+data class ShareSettingsResponse(
+    val code: Int,
+    val message: String,
+    val data: ShareSettings?
+)
