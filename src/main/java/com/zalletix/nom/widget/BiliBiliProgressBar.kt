@@ -18,7 +18,7 @@ import com.zalletix.nom.slider.effect.AnimationEffect
  * 纯NiftySlider实现的BiliBili进度条，所有交互都通过NiftySlider原生API
  * 自定义BiliBiliDrawable内部只负责动画和显示
  */
-class BiliBiliProgressBar @JvmOverloads constructor(
+open class BiliBiliProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
