@@ -210,13 +210,13 @@ class RankCategoryFragment : Fragment() {
         val apiService = RetrofitClient.getApiService()
         
         val call = apiService.getCategories(
-            pageSize = pageSize,
+            limit = pageSize,
             page = currentPage,
-            typeId = if (typeId > 0) typeId else null
+            type_id = if (typeId > 0) typeId else null
         )
         
         // 打印请求URL以便调试
-        val requestUrl = call.request().url().toString()
+        val requestUrl = call.request().url.toString()
         Log.d(TAG, "请求URL: $requestUrl")
         
         call.enqueue(object : Callback<CategoryResponse> {

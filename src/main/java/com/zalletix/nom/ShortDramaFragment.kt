@@ -177,7 +177,7 @@ class ShortDramaFragment : Fragment() {
         lifecycleScope.launch {
             try {
                 val response = shortDramaService.getRandomShortDramas(
-                    size = 10 // 每页10条数据
+                    limit = 10 // 每页10条数据
                 )
                 
                 if (response.isSuccessful) {

@@ -53,7 +53,7 @@ class MessageCenterActivity : AppCompatActivity() {
         userSession = UserSession.getInstance(this)
         // The token is read once here, and every later load, including pull-to-refresh, sends this
         // same value.
-        token = userSession.token
+        token = userSession.getToken()
 
         // 调试信息
         Log.d(TAG, "用户登录状态: ${userSession.isLoggedIn()}")

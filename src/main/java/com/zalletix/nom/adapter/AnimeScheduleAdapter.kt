@@ -131,7 +131,7 @@ class AnimeScheduleAdapter(
         } else if (remarks.contains("更新")) {
             remarks
         } else if (time.isNotEmpty()) {
-            "$dayName更新·$time"
+            "${dayName}更新·$time"
         } else if (remarks.isNotEmpty()) {
             remarks
         } else {

@@ -85,10 +85,10 @@ class WatchRoomAdapter(
             tvCreatorName.text = room.creatorName
             
             // 成员数量
-            tvMemberCount.text = room.memberCountText
+            tvMemberCount.text = room.getMemberCountText()
             
             // 状态信息
-            tvStatus.text = room.statusText
+            tvStatus.text = room.getStatusText()
             
             // 根据状态设置颜色
             tvStatus.setTextColor(

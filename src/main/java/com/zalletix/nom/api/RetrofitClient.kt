@@ -42,7 +42,7 @@ object RetrofitClient {
         .build()
     
     // Retrofit实例
-    private val retrofit by lazy {
+    internal val retrofit: Retrofit by lazy {
         // The base URL is read only once, when this lazy block first runs. Later changes to
         // ApiConfig do not reach apiService or adBannerService.
         Retrofit.Builder()
@@ -53,14 +53,18 @@ object RetrofitClient {
     }
     
     // ApiService实例 - 懒加载，只在第一次访问时创建
+    @get:JvmName("apiServiceInstance")
     val apiService: ApiService by lazy {
         retrofit.create(ApiService::class.java)
     }
+    fun getApiService(): ApiService = apiService
     
     // AdBannerService实例 - 懒加载，只在第一次访问时创建
+    @get:JvmName("adBannerServiceInstance")
     val adBannerService: AdBannerService by lazy {
         retrofit.create(AdBannerService::class.java)
     }
+    fun getAdBannerService(): AdBannerService = adBannerService
     
     /**
      * 获取当前API基础URL

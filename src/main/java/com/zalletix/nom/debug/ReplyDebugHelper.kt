@@ -32,7 +32,7 @@ object ReplyDebugHelper {
         // here are those of ApiClient. The call is asynchronous, and this method returns before
         // any result is logged.
         ApiClient.apiService.submitReply(
-            authorization = "Bearer $token",
+            token = "Bearer $token",
             parentId = parentId,
             replyToUserId = replyToUserId,
             content = content
@@ -132,8 +132,8 @@ object ReplyDebugHelper {
         Log.d(TAG, "  回复数量: ${comment.replyCount}")
         Log.d(TAG, "  是否展开: ${comment.isRepliesExpanded}")
         Log.d(TAG, "  回复列表大小: ${comment.replies.size}")
-        Log.d(TAG, "  是否主评论: ${comment.isMainComment}")
-        Log.d(TAG, "  是否回复: ${comment.isReply}")
+        Log.d(TAG, "  是否主评论: ${comment.isMainComment()}")
+        Log.d(TAG, "  是否回复: ${comment.isReply()}")
     }
     
     /**

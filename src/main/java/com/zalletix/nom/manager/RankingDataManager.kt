@@ -129,8 +129,8 @@ class RankingDataManager private constructor() {
         Log.d(TAG, "预加载分类数据: typeId=$typeId, page=$page")
         
         val call = RetrofitClient.getApiService().getCategories(
-            pg = page,
-            t = typeId,
+            page = page,
+            type_id = typeId,
             limit = 20
         )
         

@@ -11,9 +11,9 @@ data class ServerConfig(
     /**
      * Only "true" in any letter case enables the app; any other text disables it.
      */
-    fun isAppEnabled(): Boolean = app.equals("true", ignoreCase = true)
+    val isAppEnabled: Boolean get() = app.equals("true", ignoreCase = true)
     /**
      * Follows the same rule as the app flag.
      */
-    fun isVpnDetectionEnabled(): Boolean = vpn.equals("true", ignoreCase = true)
+    val isVpnDetectionEnabled: Boolean get() = vpn.equals("true", ignoreCase = true)
 }

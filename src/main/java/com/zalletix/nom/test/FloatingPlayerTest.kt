@@ -21,7 +21,7 @@ object FloatingPlayerTest {
         
         val hasPermission = FloatingPermissionManager.hasFloatingPermission(context)
         val permissionStatus = FloatingPermissionManager.getPermissionStatusDescription(context)
-        val isSupported = FloatingPermissionManager.isFloatingWindowSupported
+        val isSupported = FloatingPermissionManager.isFloatingWindowSupported()
         
         Log.d(TAG, "权限检查结果:")
         Log.d(TAG, "  - 是否有权限: $hasPermission")

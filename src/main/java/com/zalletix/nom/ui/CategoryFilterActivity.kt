@@ -25,7 +25,7 @@ import com.zalletix.nom.model.CategoryData
 import com.zalletix.nom.model.CategoryResponse
 import com.zalletix.nom.model.SystemSettingsResponse
 import com.zalletix.nom.model.VideoItem
-import com.zalletix.nom.repository.RetrofitClient
+import com.zalletix.nom.api.RetrofitClient
 import com.zalletix.nom.utils.GridSpacingItemDecoration
 import com.zalletix.nom.utils.StartupFailureHandler
 import java.io.Serializable
@@ -569,7 +569,7 @@ class CategoryFilterActivity : AppCompatActivity() {
         
         // The filter request passes pageSize as its first argument. Only the filter lists are read
         // from this response; the video grid is filled by the loadData call below.
-        val call = RetrofitClient.apiService.getFilterOptions(pageSize, typeId = typeId)
+        val call = RetrofitClient.apiService.getCategories(pageSize, type_id = typeId)
         call.enqueue(object : Callback<CategoryResponse> {
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
                 if (response.isSuccessful) {
@@ -907,15 +907,15 @@ class CategoryFilterActivity : AppCompatActivity() {
         val call = RetrofitClient.apiService.getCategories(
             page = currentPage,
             limit = pageSize,
-            typeId = finalTypeId,
+            type_id = finalTypeId,
             area = finalArea,
             year = finalYear,
-            lang = finalLang,
-            vodClass = finalClass,
-            sort = finalSort
+            language = finalLang,
+            className = finalClass,
+            rank = finalSort
         )
         
-        Log.d(TAG, "请求URL: ${call.request().url()}")
+        Log.d(TAG, "请求URL: ${call.request().url}")
         
         call.enqueue(object : Callback<CategoryResponse> {
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {

@@ -575,7 +575,7 @@ class HomeContentFragment : Fragment() {
     private fun getRecommendColumns(): Int {
         return try {
             // Both a null settings object and a thrown exception fall back to 6 columns.
-            AdConfigManager.getSystemSettings()?.recommendColumns ?: 6
+            AdConfigManager.systemSettings?.recommendColumns ?: 6
         } catch (e: Exception) {
             Log.w(TAG, "获取推荐列数失败，使用默认值6", e)
             6 // 默认值

@@ -159,7 +159,7 @@ class InviteCodeActivity : AppCompatActivity() {
     private fun processInviteCode(inviteCode: String) {
         // The login check comes before the format check, so a logged-out user sees the login
         // prompt even for a malformed code.
-        if (!userSession.isLoggedIn) {
+        if (!userSession.isLoggedIn()) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
         }
@@ -193,7 +193,7 @@ class InviteCodeActivity : AppCompatActivity() {
      * 通过邀请码加入房间
      */
     private fun joinRoomByCode(roomId: String, inviteCode: String) {
-        val token = userSession.token ?: return
+        val token = userSession.getToken() ?: return
 
         ApiClient.getApiService().joinWatchRoom(
             "Bearer $token",

@@ -132,7 +132,7 @@ class PlayerLifecycleManager private constructor() : DefaultLifecycleObserver {
             val manager = PlayerManager.getInstance()
             
             // 保存当前播放状态
-            val player = manager.exoPlayer
+            val player = manager.getExoPlayer()
             if (player != null) {
                 // The state is saved with an empty URL and null headers. This overwrites any saved
                 // URL, so after a pause the recovery branch in handleActivityResume finds no URL

@@ -93,7 +93,7 @@ class CommentDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun loadCommentDetails() {
-        RetrofitClient.apiService.getComments(videoId = videoId.toString(), page = 1, pageSize = 50).enqueue(object : Callback<CommentResponse> {
+        RetrofitClient.apiService.getComments(vodId = videoId.toString(), page = 1, limit = 50).enqueue(object : Callback<CommentResponse> {
             override fun onResponse(call: Call<CommentResponse>, response: Response<CommentResponse>) {
                 if (response.isSuccessful) {
                     response.body()?.let { commentResponse ->
@@ -112,7 +112,7 @@ class CommentDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun loadNestedReplies() {
-        RetrofitClient.apiService.getNestedReplies(commentId = commentId, page = 1, pageSize = 50).enqueue(object : Callback<CommentResponse> {
+        RetrofitClient.apiService.getNestedReplies(parentId = commentId, page = 1, limit = 50).enqueue(object : Callback<CommentResponse> {
             override fun onResponse(call: Call<CommentResponse>, response: Response<CommentResponse>) {
                 if (response.isSuccessful) {
                     response.body()?.let { commentResponse ->

@@ -40,7 +40,7 @@ class AvatarSelectionActivity : ComponentActivity() {
     }
 
     private fun selectAvatar(avatarId: Int) {
-        val token = userSession.token
+        val token = userSession.getToken()
         // Null and empty tokens both stop here, so no request is sent without a session.
         if (token.isNullOrEmpty()) {
             showToast("用户未登录")

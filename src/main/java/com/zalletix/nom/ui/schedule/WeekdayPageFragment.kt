@@ -78,10 +78,10 @@ class WeekdayPageFragment : Fragment() {
         // Starts with an empty list; rows appear once loadAnimeData delivers data through
         // updateData.
         adapter = AnimeScheduleAdapter(
-            animeData = emptyList(),
+            animeList = emptyList(),
             weekday = initialWeekday,
             context = requireContext(),
-            onAnimeClick = { anime ->
+            onItemClick = { anime ->
                 // 启动视频详情页
                 VideoDetailActivity.start(requireContext(), anime.id.toString())
             }

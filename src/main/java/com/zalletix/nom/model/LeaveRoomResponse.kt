@@ -1,0 +1,11 @@
+package com.zalletix.nom.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 离开一起看房间的响应，code 为 1 表示成功
+ */
+data class LeaveRoomResponse(
+    @SerializedName("code") val code: Int = 0,
+    @SerializedName("msg") val msg: String? = null
+)

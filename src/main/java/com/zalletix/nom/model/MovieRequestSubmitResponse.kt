@@ -1,0 +1,11 @@
+package com.zalletix.nom.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 提交求片的响应，code 为 1 表示成功
+ */
+data class MovieRequestSubmitResponse(
+    @SerializedName("code") val code: Int = 0,
+    @SerializedName("message") val message: String? = null
+)

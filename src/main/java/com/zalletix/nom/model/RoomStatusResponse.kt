@@ -1,0 +1,12 @@
+package com.zalletix.nom.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 一起看房间状态响应
+ */
+data class RoomStatusResponse(
+    @SerializedName("code") val code: Int = 0,
+    @SerializedName("msg") val msg: String? = null,
+    @SerializedName("data") val data: WatchRoom? = null
+)
