@@ -57,6 +57,7 @@ object RetrofitClient {
     val apiService: ApiService by lazy {
         retrofit.create(ApiService::class.java)
     }
+    /** 获取 ApiService（函数形式） */
     fun getApiService(): ApiService = apiService
     
     // AdBannerService实例 - 懒加载，只在第一次访问时创建
@@ -64,6 +65,7 @@ object RetrofitClient {
     val adBannerService: AdBannerService by lazy {
         retrofit.create(AdBannerService::class.java)
     }
+    /** 获取 AdBannerService（函数形式） */
     fun getAdBannerService(): AdBannerService = adBannerService
     
     /**
