@@ -23,33 +23,33 @@ class CommentReplyTest {
             // 测试主评论
             val mainComment = Comment(
                 id = 1,
-                videoId = 100,
+                vodId = 100,
                 userId = 1,
                 parentId = null,
                 replyToUserId = null,
-                nickname = "测试用户1",
+                username = "测试用户1",
                 avatar = "https://example.com/avatar1.jpg",
-                userLevel = 0,
-                replyToUserName = null,
+                isOfficial = 0,
+                replyToUsername = null,
                 content = "这是一条主评论",
                 replyCount = 2,
-                createdAt = "2025-01-10 14:30:00"
+                time = "2025-01-10 14:30:00"
             )
 
             // 测试回复评论
             val reply1 = Comment(
                 id = 2,
-                videoId = 100,
+                vodId = 100,
                 userId = 2,
                 parentId = 1,
                 replyToUserId = 1,
-                nickname = "测试用户2",
+                username = "测试用户2",
                 avatar = "https://example.com/avatar2.jpg",
-                userLevel = 0,
-                replyToUserName = "测试用户1",
+                isOfficial = 0,
+                replyToUsername = "测试用户1",
                 content = "这是一条回复",
                 replyCount = 0,
-                createdAt = "2025-01-10 14:35:00"
+                time = "2025-01-10 14:35:00"
             )
 
             // 验证主评论属性
@@ -88,17 +88,17 @@ class CommentReplyTest {
             // 添加主评论
             val mainComment = Comment(
                 id = 1,
-                videoId = 100,
+                vodId = 100,
                 userId = 1,
                 parentId = null,
                 replyToUserId = null,
-                nickname = "主评论用户",
+                username = "主评论用户",
                 avatar = "",
-                userLevel = 0,
-                replyToUserName = null,
+                isOfficial = 0,
+                replyToUsername = null,
                 content = "这是主评论内容",
                 replyCount = 3,
-                createdAt = "2025-01-10 14:30:00"
+                time = "2025-01-10 14:30:00"
             )
             testComments.add(mainComment)
 
@@ -110,17 +110,17 @@ class CommentReplyTest {
             // 测试添加新评论到顶部
             val newComment = Comment(
                 id = 2,
-                videoId = 100,
+                vodId = 100,
                 userId = 2,
                 parentId = null,
                 replyToUserId = null,
-                nickname = "新评论用户",
+                username = "新评论用户",
                 avatar = "",
-                userLevel = 0,
-                replyToUserName = null,
+                isOfficial = 0,
+                replyToUsername = null,
                 content = "这是新评论",
                 replyCount = 0,
-                createdAt = "2025-01-10 14:40:00"
+                time = "2025-01-10 14:40:00"
             )
             // Adding a new comment must increase the count by one. The assertion checks only the
             // count, not the item's position.
@@ -139,17 +139,17 @@ class CommentReplyTest {
             // 创建主评论
             val mainComment = Comment(
                 id = 1,
-                videoId = 100,
+                vodId = 100,
                 userId = 1,
                 parentId = null,
                 replyToUserId = null,
-                nickname = "主评论用户",
+                username = "主评论用户",
                 avatar = "",
-                userLevel = 0,
-                replyToUserName = null,
+                isOfficial = 0,
+                replyToUsername = null,
                 content = "主评论内容",
                 replyCount = 0,
-                createdAt = "2025-01-10 14:30:00"
+                time = "2025-01-10 14:30:00"
             )
 
             // 创建回复列表
@@ -157,32 +157,32 @@ class CommentReplyTest {
 
             val reply1 = Comment(
                 id = 2,
-                videoId = 100,
+                vodId = 100,
                 userId = 2,
                 parentId = 1,
                 replyToUserId = 1,
-                nickname = "回复用户1",
+                username = "回复用户1",
                 avatar = "",
-                userLevel = 0,
-                replyToUserName = "主评论用户",
+                isOfficial = 0,
+                replyToUsername = "主评论用户",
                 content = "第一条回复",
                 replyCount = 0,
-                createdAt = "2025-01-10 14:35:00"
+                time = "2025-01-10 14:35:00"
             )
 
             val reply2 = Comment(
                 id = 3,
-                videoId = 100,
+                vodId = 100,
                 userId = 3,
                 parentId = 1,
                 replyToUserId = 2,
-                nickname = "回复用户2",
+                username = "回复用户2",
                 avatar = "",
-                userLevel = 0,
-                replyToUserName = "回复用户1",
+                isOfficial = 0,
+                replyToUsername = "回复用户1",
                 content = "第二条回复",
                 replyCount = 0,
-                createdAt = "2025-01-10 14:40:00"
+                time = "2025-01-10 14:40:00"
             )
 
             replies.add(reply1)

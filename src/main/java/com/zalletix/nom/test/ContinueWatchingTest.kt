@@ -54,8 +54,8 @@ object ContinueWatchingTest {
         
         testCases.forEach { (timeMs, expectedDisplay) ->
             val playHistory = PlayHistory(
-                positionMs = timeMs,
-                durationMs = timeMs * 2
+                currentPosition = timeMs,
+                totalDuration = timeMs * 2
             )
             val displayTime = playHistory.getPositionText()
             if (displayTime == expectedDisplay) {
@@ -104,12 +104,12 @@ object ContinueWatchingTest {
             id = "test-001",
             videoId = "2076",
             videoName = "斗罗大陆外传神界传说",
-            episodeName = "第3集",
-            episodeNumber = 2,
-            positionMs = 930000L, // 15分30秒
-            durationMs = 3100000L, // 51分40秒
-            progress = 0.3f, // 30%
-            timestamp = System.currentTimeMillis(),
+            episodeNumber = "第3集",
+            episodeIndex = 2,
+            currentPosition = 930000L, // 15分30秒
+            totalDuration = 3100000L, // 51分40秒
+            playProgress = 0.3f, // 30%
+            lastPlayTime = System.currentTimeMillis(),
             videoUrl = "https://example.com/video.m3u8",
             posterUrl = "https://example.com/poster.jpg",
             isCompleted = false

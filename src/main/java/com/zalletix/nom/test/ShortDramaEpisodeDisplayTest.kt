@@ -81,7 +81,7 @@ object ShortDramaEpisodeDisplayTest {
         // 创建播放信息
         val playInfo = listOf(
             PlayInfo(
-                group = "dyttm3u8",
+                from = "dyttm3u8",
                 episodes = episodes
             )
         )
@@ -91,14 +91,14 @@ object ShortDramaEpisodeDisplayTest {
             vodId = 2076,
             vodName = "远嫁的代价",
             vodPic = "https://example.com/cover.jpg",
-            vodPicLand = "https://example.com/thumb.jpg",
-            vodTotal = 8,
-            vodPlayerFrom = "1234",
+            vodPicThumb = "https://example.com/thumb.jpg",
+            vodScore = 0,
+            vodHits = "1234",
             vodRemarks = "已完结",  // 用 vodRemarks 拼接时会显示"共已完结集"
-            vodContent = "我是简介阿",
-            vodYear = null,
-            typeName = null,
-            categoryName = "短剧",
+            vodBlurb = "我是简介阿",
+            hotLabel = null,
+            hotLabelColor = null,
+            typeName = "短剧",
             playInfo = playInfo
         )
     }
@@ -114,14 +114,14 @@ object ShortDramaEpisodeDisplayTest {
             vodId = 1,
             vodName = "空剧集短剧",
             vodPic = "",
-            vodPicLand = "",
-            vodTotal = 0,
-            vodPlayerFrom = null,
+            vodPicThumb = "",
+            vodScore = 0,
+            vodHits = null,
             vodRemarks = "更新中",
-            vodContent = "",
-            vodYear = null,
-            typeName = null,
-            categoryName = "短剧",
+            vodBlurb = "",
+            hotLabel = null,
+            hotLabelColor = null,
+            typeName = "短剧",
             playInfo = emptyList()
         )
         

@@ -60,9 +60,7 @@ class VpnDetectionManager private constructor(private val context: Context) {
         val showWarningDialog: Boolean = false,
         val allowUserDisable: Boolean = false,
         val detectionConfig: VpnDetector.VpnDetectionConfig = VpnDetector.VpnDetectionConfig(
-            enableHttpCheck = true,
-            enablePingCheck = false,
-            enableTraceCheck = false,
+            enableIpAddressCheck = true,
             enableDnsCheck = false,
             timeoutMs = 2000L
         )
@@ -80,9 +78,7 @@ class VpnDetectionManager private constructor(private val context: Context) {
         showWarningDialog = false,
         allowUserDisable = false,
         detectionConfig = VpnDetector.VpnDetectionConfig(
-            enableHttpCheck = true,
-            enablePingCheck = false,
-            enableTraceCheck = false,
+            enableIpAddressCheck = true,
             enableDnsCheck = false,
             timeoutMs = 2000L
         )
