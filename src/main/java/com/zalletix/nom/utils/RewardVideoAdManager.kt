@@ -26,6 +26,7 @@ object RewardVideoAdManager {
         fun onAdClicked()
         fun onAdClosed()
         fun onRewardEarned(rewardName: String, rewardAmount: Int)
+        fun onSkipped()
     }
 
     /**
@@ -48,6 +49,7 @@ object RewardVideoAdManager {
                     override fun onAdClose() = callback.onAdClosed()
                     override fun onSkippedVideo() {
                         Log.d(TAG, "激励视频被跳过")
+                        callback.onSkipped()
                     }
                     override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String) {
                         if (rewardVerify) callback.onRewardEarned(rewardName, rewardAmount)

@@ -97,7 +97,7 @@ class DownloadSelectionDialog : BottomSheetDialogFragment() {
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED      // 设置展开状态
                 // With collapsing skipped, a drag down goes straight to hidden instead of stopping
                 // half open.
-                behavior.isSkipCollapsed = true  // 跳过折叠状态
+                behavior.skipCollapsed = true  // 跳过折叠状态
             }
         }
         return dialog
