@@ -48,7 +48,7 @@ import retrofit2.Response
  * 
  * 负责应用程序的初始化、配置加载和全局状态管理
  */
-class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
+open class MyApplication : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         private const val TAG = "MyApplication"
