@@ -294,6 +294,10 @@ interface ApiService {
     @GET("api.php?action=get_shortcuts")
     fun getShortcuts(): Call<ShortcutResponse>
 
+    // 获取某天的番剧排期（weekday 0-6，0为周日）
+    @GET("api.php?action=get_anime_schedule")
+    fun getDayAnime(@Query("weekday") weekday: Int): Call<com.zalletix.nom.model.AnimeDayResponse>
+
     // 获取评论列表
     @GET("api.php")
     fun getComments(

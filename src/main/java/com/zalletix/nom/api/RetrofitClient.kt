@@ -48,6 +48,8 @@ object RetrofitClient {
         Retrofit.Builder()
             .baseUrl(apiBaseUrl)
             .client(okHttpClient)
+            // 回调在主线程执行（与 Retrofit 在 Android 上的默认一致；宿主未被识别为 Android 时也如此）
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

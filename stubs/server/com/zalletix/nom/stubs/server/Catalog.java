@@ -144,7 +144,7 @@ final class Catalog {
 
     /** The detail of a video: its row plus content and the play sources (a direct one, and one that needs jiexi.php). */
     JsonObject detail(JsonObject v, String host) {
-        JsonObject d = row(v, host);
+        JsonObject d = isVideo(v) ? row(v, host) : drama(v, host);
         int id = n(v, "id");
         d.addProperty("vod_content", "<p>" + s(v, "blurb") + "</p>");
         JsonObject api = new JsonObject();

@@ -341,7 +341,7 @@ public final class StubServer {
     private Object detail(Req r) {
         r.encrypt = true;
         JsonObject v = cat.find(r.i("vod_id", -1));
-        if (v == null || !cat.isVideo(v)) return err("视频不存在");
+        if (v == null) return err("视频不存在");
         v.addProperty("hits", Catalog.n(v, "hits") + 1);
         return ok(cat.detail(v, r.host));
     }
