@@ -9,6 +9,9 @@ import java.io.Serializable
 data class VideoDetail(
     @SerializedName("vod_id") val vodId: Int = 0,
     @SerializedName("vod_name") val vodName: String = "",
+    @SerializedName("type_id") val typeId: String = "",
+    @SerializedName("type_name") val typeName: String = "",
+    @SerializedName("vod_remarks") val vodRemarks: String = "",
     @SerializedName("vod_pic") val vodPic: String? = null,
     @SerializedName("vod_director") val vodDirector: String = "",
     @SerializedName("vod_actor") val vodActor: String = "",
