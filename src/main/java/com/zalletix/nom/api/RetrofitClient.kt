@@ -1,5 +1,7 @@
 package com.zalletix.nom.api
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -49,6 +51,8 @@ object RetrofitClient {
             .baseUrl(apiBaseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
+            // 回调回到主线程（Retrofit 只在 Dalvik 上自动这样做）
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
     

@@ -194,6 +194,14 @@ public final class StubServer {
     /** Test hook: overrides one system-settings field (e.g. show_ranking, vip_required, email_register_enabled). */
     public synchronized void putSetting(String key, Object value) { settings.add(key, gson.toJsonTree(value)); }
 
+    /** Test hook: adds count catalogue videos of one type named prefix + 1..count (for paging); removeVideos takes them out. */
+    public synchronized void addVideos(String prefix, int type, int count) {
+        for (int i = 1; i <= count; i++) cat.videos.add(obj("id", 900 + cat.videos.size(), "type", type, "name", prefix + i, "year", "1990", "eps", 1));
+    }
+
+    /** Test hook: removes the videos whose names start with prefix. */
+    public synchronized void removeVideos(String prefix) { cat.videos.removeIf(v -> Catalog.s(v, "name").startsWith(prefix)); }
+
     private static Path seedFile() {
         for (Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
             Path f = dir.resolve("stubs/server/data/seed.json");
@@ -333,7 +341,13 @@ public final class StubServer {
         List<JsonObject> all = cat.query(r.p);
         res.addProperty("total", all.size());
         res.add("data", cat.rows(Catalog.page(all, page, limit), r.host));
-        res.add("filters", cat.filters());
+        JsonObject filters = cat.filters();
+        if (!kw.isEmpty()) { // a search lists only the types of its matches
+            JsonArray types = new JsonArray();
+            filters.getAsJsonArray("types").forEach(t -> { if (all.stream().anyMatch(v -> String.valueOf(Catalog.n(v, "type")).equals(Catalog.s(t.getAsJsonObject(), "type_id")))) types.add(t); });
+            filters.add("types", types);
+        }
+        res.add("filters", filters);
         return res;
     }
 
@@ -418,7 +432,7 @@ public final class StubServer {
             case "get_hot_searches": {
                 JsonArray a = new JsonArray();
                 searches.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(10)
-                        .forEach(e -> a.add(obj("keyword", e.getKey(), "count", e.getValue())));
+                        .forEach(e -> a.add(e.getKey()));
                 return ok(a);
             }
             case "get_preset_avatars": {

@@ -41,6 +41,7 @@ class SearchCategoryFragment : Fragment() {
     private var categoryName: String = ""
     private var currentPage = 1
     private var hasMoreData = true
+    private var isLoading = false
     private val pageSize = 20
 
     companion object {
@@ -135,9 +136,9 @@ class SearchCategoryFragment : Fragment() {
                 searchResultAdapter.notifyDataSetChanged()
             } else {
                 android.util.Log.d("SearchCategoryFragment", "⚠️ $categoryName onResume无数据，检查是否需要加载")
-                // An active pull-to-refresh already has a request in flight, so no second load is
-                // started.
-                if (keyword.isNotEmpty() && !swipeRefreshLayout.isRefreshing) {
+                // An active pull-to-refresh or the first load from onViewCreated already has a
+                // request in flight, so no second load is started.
+                if (keyword.isNotEmpty() && !swipeRefreshLayout.isRefreshing && !isLoading) {
                     android.util.Log.d("SearchCategoryFragment", "🔄 $categoryName onResume触发数据加载")
                     loadSearchResults(false)
                 }
@@ -200,8 +201,8 @@ class SearchCategoryFragment : Fragment() {
                 val totalItemCount = layoutManager.itemCount
                 val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
-                // Only hasMoreData and the pull-to-refresh state gate this, so repeated scroll
-                // events before a response arrives can each call loadMoreData.
+                // loadMoreData also skips while a request is in flight, so repeated scroll events
+                // before a response arrives start one load.
                 if (hasMoreData && !swipeRefreshLayout.isRefreshing) {
                     // Triggers once the last visible position comes within 5 items of the end;
                     // with 20 items loaded, showing position 15 onward starts the next page.
@@ -222,6 +223,7 @@ class SearchCategoryFragment : Fragment() {
             showLoading()
         }
 
+        isLoading = true
         Log.d("SearchCategoryFragment", "🔍 $categoryName 加载搜索结果: keyword=$keyword, typeId=$typeId, page=$currentPage, showLoading=$showLoadingIndicator")
 
         // A null typeId searches all categories; any other value is passed as a category filter.
@@ -243,6 +245,7 @@ class SearchCategoryFragment : Fragment() {
                 // Hiding the loading view also makes the RecyclerView visible; the empty-view
                 // branches below then decide the final visibility.
                 hideLoading()
+                isLoading = false
                 // The refresh spinner is cleared on every outcome, because the scroll listener and
                 // loadMoreData stay blocked while it is refreshing.
                 swipeRefreshLayout.isRefreshing = false
@@ -274,7 +277,7 @@ class SearchCategoryFragment : Fragment() {
                         }
 
                         // Page 1 replaces the list so pull-to-refresh shows fresh results, while
-                        // later pages are appended to the same list the adapter was given.
+                        // later pages are appended here and to the adapter's own copy.
                         if (currentPage == 1) {
                             videoList.clear()
                             videoList.addAll(newVideoList)
@@ -283,7 +286,7 @@ class SearchCategoryFragment : Fragment() {
                             Log.d("SearchCategoryFragment", "🔄 $categoryName 更新适配器数据: ${videoList.size}个")
                         } else {
                             videoList.addAll(newVideoList)
-                            searchResultAdapter.notifyDataSetChanged()
+                            searchResultAdapter.addItems(newVideoList)
                             Log.d("SearchCategoryFragment", "➕ $categoryName 添加更多数据: 总计${videoList.size}个")
                         }
 
@@ -313,6 +316,7 @@ class SearchCategoryFragment : Fragment() {
 
             override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
                 hideLoading()
+                isLoading = false
                 swipeRefreshLayout.isRefreshing = false
                 
                 Log.e("SearchCategoryFragment", "网络请求失败", t)
@@ -330,7 +334,7 @@ class SearchCategoryFragment : Fragment() {
     }
 
     private fun loadMoreData() {
-        if (!hasMoreData || swipeRefreshLayout.isRefreshing) return
+        if (!hasMoreData || isLoading || swipeRefreshLayout.isRefreshing) return
 
         // The page number is advanced before the request, and the response handler treats any page
         // other than 1 as an append.
@@ -382,7 +386,7 @@ class SearchCategoryFragment : Fragment() {
         } else {
             android.util.Log.d("SearchCategoryFragment", "⚠️ $categoryName 无数据，尝试重新加载")
             if (keyword.isNotEmpty()) {
-                loadSearchResults(false)
+                if (!isLoading) loadSearchResults(false)
             } else {
                 showEmptyView()
             }
