@@ -967,9 +967,7 @@ class CategoryFilterActivity : AppCompatActivity() {
                                 videoList.addAll(videos)
                                 videoAdapter?.notifyDataSetChanged()
                             } else {
-                                // 后续页，追加数据
-                                videoList.addAll(videos)
-                                // 追加到适配器
+                                // 后续页，追加到适配器（适配器与本页共用 videoList）
                                 videoAdapter?.addItems(videos)
                             }
                             

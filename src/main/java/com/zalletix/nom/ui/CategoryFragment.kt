@@ -747,7 +747,7 @@ class CategoryFragment : Fragment() {
                     // The list is cleared before the filters are rebuilt and refilled after, so
                     // the adapter receives the full first page in one setVideos call.
                     videoList.addAll(allVideos)
-                    videoAdapter.setVideos(videoList)
+                    videoAdapter.setVideos(videoList.toList())
                 } else {
                     // 加载更多，追加数据
                     videoList.addAll(allVideos)
