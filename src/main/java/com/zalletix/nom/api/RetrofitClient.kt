@@ -1,7 +1,5 @@
 package com.zalletix.nom.api
 
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -50,11 +48,7 @@ object RetrofitClient {
         Retrofit.Builder()
             .baseUrl(apiBaseUrl)
             .client(okHttpClient)
-            // 回调在主线程执行（与 Retrofit 在 Android 上的默认一致；宿主未被识别为 Android 时也如此）
-            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
-            // 回调回到主线程（Retrofit 只在 Dalvik 上自动这样做）
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
     

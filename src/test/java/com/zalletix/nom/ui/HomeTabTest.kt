@@ -68,13 +68,17 @@ class HomeTabTest {
 
     @Test
     fun categoryPageAppendsSecondPageOnce() {
-        AppTest.server().addVideos(99, "分页视频", 25)
-        val activity = host(CategoryFragment.newInstance("分页", "99"))
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        AppTest.waitFor { list.adapter!!.itemCount == 21 } // 筛选头 + 第一页 20 个
-        list.scrollBy(0, 20000)
-        AppTest.waitFor { list.adapter!!.itemCount > 22 }
-        assertEquals(26, list.adapter!!.itemCount)
+        AppTest.server().addVideos("分页视频", 99, 25)
+        try {
+            val activity = host(CategoryFragment.newInstance("分页", "99"))
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            AppTest.waitFor { list.adapter!!.itemCount == 21 } // 筛选头 + 第一页 20 个
+            list.scrollBy(0, 20000)
+            AppTest.waitFor { list.adapter!!.itemCount > 22 }
+            assertEquals(26, list.adapter!!.itemCount)
+        } finally {
+            AppTest.server().removeVideos("分页视频")
+        }
     }
 
     @Test

@@ -202,10 +202,6 @@ public final class StubServer {
     /** Test hook: removes the videos whose names start with prefix. */
     public synchronized void removeVideos(String prefix) { cat.videos.removeIf(v -> Catalog.s(v, "name").startsWith(prefix)); }
 
-    /** Test hook: adds n plain videos of a category (for paging), named prefix + number, sorted last (no hits, score, year 2000). */
-    public synchronized void addVideos(int type, String prefix, int n) {
-        for (int i = 1; i <= n; i++)
-            cat.videos.add(obj("id", 9000 + cat.videos.size(), "type", type, "name", prefix + i, "area", "大陆", "year", "2000", "level", 0, "eps", 1));
     private static Path seedFile() {
         for (Path dir = Paths.get(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
             Path f = dir.resolve("stubs/server/data/seed.json");
