@@ -85,12 +85,12 @@ class AvatarTestActivity : AppCompatActivity() {
             PresetAvatar(10, "https://example.com/avatar10.jpg", "头像10", 10)
         )
         
-        // currentAvatarId 3 matches the third preset, so the dialog opens with that entry already
+        // selectedAvatarId 3 matches the third preset, so the dialog opens with that entry already
         // marked as current.
         showAvatarSelectionDialog(
             avatars = testAvatars,
             isLoading = false,
-            currentAvatarId = 3,
+            selectedAvatarId = 3,
             onAvatarSelected = { avatar ->
                 Toast.makeText(this, "选择了头像: ${avatar?.avatarName}", Toast.LENGTH_SHORT).show()
             },

@@ -10,5 +10,8 @@ data class UserInfo(
     @SerializedName("points") val points: Int = 0,
     @SerializedName("is_vip") val isVip: Boolean = false,
     @SerializedName("vip_expire") val vipExpire: String = "",
-    @SerializedName("packages") val packages: List<MembershipPackage>? = null
+    @SerializedName("packages") val packages: List<MembershipPackage>? = null,
+    @SerializedName("portrait") val portrait: String? = null,
+    @SerializedName("end_time") val endTime: Long = 0L,
+    @SerializedName("group_id") val groupId: Int = 1
 )

@@ -566,7 +566,7 @@ public final class StubServer {
                 return ok(list);
             }
             case "get_unread_message_count":
-                return ok(obj("unread_count", messages(u).stream().filter(m -> !u.read.contains(Catalog.n(m, "id"))).count()));
+                return ok(messages(u).stream().filter(m -> !u.read.contains(Catalog.n(m, "id"))).count());
             case "submit_comment": {
                 if (cat.find(r.i("vod_id", -1)) == null) return err("视频不存在");
                 if (r.s("content").isEmpty()) return err("评论内容不能为空");

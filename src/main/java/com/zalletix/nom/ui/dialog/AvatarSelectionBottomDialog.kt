@@ -219,7 +219,7 @@ fun Activity.showAvatarSelectionDialog(
     isLoading: Boolean = false,
     selectedAvatarId: Int? = null,
     onAvatarSelected: (PresetAvatar) -> Unit = {},
-    onConfirm: (PresetAvatar) -> Unit,
+    onConfirm: (PresetAvatar) -> Unit = {},
     onDismiss: () -> Unit = {}
 ): AvatarSelectionBottomDialog {
     return AvatarSelectionBottomDialog.show(
