@@ -48,6 +48,8 @@ object RetrofitClient {
         Retrofit.Builder()
             .baseUrl(apiBaseUrl)
             .client(okHttpClient)
+            // 回调交给主线程，与 Retrofit 在 Android 上的默认做法相同（不依赖虚拟机名的判断）
+            .callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -1,0 +1,176 @@
+package com.zalletix.nom
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.zalletix.nom.activity.ContentDisplayActivity
+import com.zalletix.nom.api.ApiClient
+import com.zalletix.nom.databinding.DialogBottomLoginBinding
+import com.zalletix.nom.ui.compose.AvatarSelectionActivity
+import com.zalletix.nom.utils.UserSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** “我的”页的宿主与跳转：普通 Activity 里放 MineFragment，取下一个被启动的页面并按同一 Intent 建起来 */
+object MineHost {
+
+    fun open(): Pair<AppCompatActivity, MineFragment> {
+        AppTest.server()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = MineFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return host to fragment
+    }
+
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** 像 AppTest.waitFor，但每轮推进 16ms 的模拟时钟，让延时任务与 Compose 帧也能运行 */
+    fun waitUi(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met")
+            Thread.sleep(10)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
+
+/** 账号：登录、注册、设置（隐私政策、退出登录）、预设头像 */
+@RunWith(RobolectricTestRunner::class)
+class MineAccountTest {
+
+    private val session get() = UserSession.getInstance(AppTest.context())
+
+    private fun loginSheet(fragment: MineFragment): DialogBottomLoginBinding {
+        fragment.requireView().findViewById<View>(R.id.iv_avatar).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        return DialogBottomLoginBinding.bind(dialog.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+    }
+
+    @Test
+    fun loginRefusesWrongPasswordThenShowsUsernameOnMine() {
+        session.clearUserInfo()
+        AppTest.server()
+        ApiClient.getUserApiService().register("mine_login", "secret1").execute()
+        val (_, fragment) = MineHost.open()
+        val sheet = loginSheet(fragment)
+
+        sheet.etUsername.setText("mine_login")
+        sheet.etPassword.setText("wrong99")
+        sheet.btnLogin.performClick()
+        MineHost.waitUi { MineHost.toast() == "用户名或密码错误" }
+        assertFalse(session.isLoggedIn())
+
+        sheet.etPassword.setText("secret1")
+        sheet.btnLogin.performClick()
+        MineHost.waitUi { session.isLoggedIn() }
+        assertEquals("mine_login", fragment.requireView().findViewById<TextView>(R.id.tv_username).text.toString())
+    }
+
+    @Test
+    fun registerByUsernameThenLogIn() {
+        session.clearUserInfo()
+        val (_, fragment) = MineHost.open()
+        val sheet = loginSheet(fragment)
+
+        sheet.tvSwitchToRegister.performClick()
+        sheet.etRegisterUsername.setText("mine_new")
+        sheet.etRegisterPassword.setText("secret1")
+        sheet.btnRegister.performClick()
+        MineHost.waitUi { MineHost.toast() == "注册成功，请登录" }
+        assertEquals(View.VISIBLE, sheet.layoutLoginForm.visibility)
+        assertEquals("mine_new", sheet.etUsername.text.toString())
+
+        sheet.etPassword.setText("secret1")
+        sheet.btnLogin.performClick()
+        MineHost.waitUi { session.isLoggedIn() }
+        assertEquals("mine_new", session.getUserInfo()!!.username)
+    }
+
+    @Test
+    fun privacyPageShowsServerText() {
+        AppTest.server()
+        // 与设置页“隐私政策”一行构造的 Intent 相同
+        val intent = android.content.Intent(AppTest.context(), ContentDisplayActivity::class.java)
+            .putExtra("extra_title", "隐私政策").putExtra("extra_type", "privacy_policy")
+        val page = Robolectric.buildActivity(ContentDisplayActivity::class.java, intent).setup().get()
+        val content = page.findViewById<TextView>(R.id.tv_content)
+        MineHost.waitUi { content.text.contains("我们仅保存您的账号") }
+    }
+
+    @Test
+    fun logoutClearsSessionAndRestartsMain() {
+        AppTest.loginNewUser("mine_logout")
+        val (host, fragment) = MineHost.open()
+        fragment.requireView().findViewById<View>(R.id.btn_settings).performClick()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals("com.zalletix.nom.activity.SettingsActivity", intent.component!!.className)
+        // 设置页随 MainActivity 一起编译；两者未进构建时跳过其余步骤
+        val cls = runCatching { Class.forName(intent.component!!.className) }.getOrNull()
+        assumeTrue(cls != null)
+        @Suppress("UNCHECKED_CAST")
+        val settings = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        settings.findViewById<View>(R.id.btn_logout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertFalse(session.isLoggedIn())
+        assertEquals("com.zalletix.nom.MainActivity", shadowOf(settings).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun choosingPresetAvatarSavesItOnServer() {
+        val user = AppTest.loginNewUser("mine_avatar")
+        val (host, fragment) = MineHost.open()
+        fragment.requireView().findViewById<View>(R.id.iv_avatar).performClick()
+        MineHost.next(host, AvatarSelectionActivity::class.java)
+
+        fun click(label: String) {
+            var done = false
+            MineHost.waitUi {
+                val roots = mutableListOf<RootForTest>()
+                fun collect(v: View) {
+                    if (v is RootForTest) roots.add(v)
+                    if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+                }
+                ShadowDialog.getLatestDialog()?.window?.decorView?.let { collect(it) }
+                val node = roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.firstOrNull { n ->
+                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true &&
+                        n.config.contains(SemanticsActions.OnClick)
+                }
+                node?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+                done = node != null
+                done
+            }
+        }
+        click("海蓝")
+        click("确定")
+        MineHost.waitUi { MineHost.toast() == "头像更换成功" }
+        val info = ApiClient.getApiService().getUserInfo("Bearer ${user.token}").execute().body()!!.data!!
+        assertTrue(info.portrait!!.endsWith("/img/avatar/preset2.png"))
+    }
+}
