@@ -3,6 +3,7 @@ package com.zalletix.nom
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -15,6 +16,7 @@ import com.zalletix.nom.activity.ContentDisplayActivity
 import com.zalletix.nom.api.ApiClient
 import com.zalletix.nom.databinding.DialogBottomLoginBinding
 import com.zalletix.nom.ui.compose.AvatarSelectionActivity
+import com.zalletix.nom.utils.SystemSettingsManager
 import com.zalletix.nom.utils.UserSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,6 +113,58 @@ class MineAccountTest {
         sheet.btnLogin.performClick()
         MineHost.waitUi { session.isLoggedIn() }
         assertEquals("mine_new", session.getUserInfo()!!.username)
+    }
+
+    @Test
+    fun emailRegisterThenForgotPasswordResetsIt() {
+        session.clearUserInfo()
+        val server = AppTest.server()
+        server.putSetting("email_register_enabled", true)
+        val settings = ApiClient.getApiService().getSystemSettings().execute().body()!!.data!!
+        SystemSettingsManager.init(settings)
+        try {
+            val (_, fragment) = MineHost.open()
+            val sheet = loginSheet(fragment)
+            sheet.tvSwitchToRegister.performClick()
+            assertEquals(View.VISIBLE, sheet.layoutRegisterEmailCode.visibility)
+            sheet.etRegisterUsername.setText("mine_mail")
+            sheet.etRegisterPassword.setText("secret1")
+            sheet.etRegisterEmail.setText("mine@example.com")
+            sheet.btnSendEmailCode.performClick()
+            MineHost.waitUi { server.lastEmailCode("mine@example.com") != null }
+            sheet.etRegisterEmailCode.setText(server.lastEmailCode("mine@example.com"))
+            sheet.btnRegister.performClick()
+            MineHost.waitUi { MineHost.toast() == "注册成功，请登录" }
+
+            sheet.tvForgotPassword.performClick()
+            val reset = MineHost.next(fragment.requireActivity(), ForgotPasswordActivity::class.java)
+            val action = reset.findViewById<View>(R.id.btn_action)
+            reset.findViewById<EditText>(R.id.et_email).setText("mine@example.com")
+            action.performClick()
+            MineHost.waitUi { MineHost.toast() == "验证码已发送" }
+            reset.findViewById<EditText>(R.id.et_email_code).setText(server.lastEmailCode("mine@example.com"))
+            action.performClick()
+            reset.findViewById<EditText>(R.id.et_new_password).setText("newpass1")
+            reset.findViewById<EditText>(R.id.et_confirm_password).setText("newpass1")
+            action.performClick()
+            MineHost.waitUi { reset.isFinishing }
+            assertEquals(1, ApiClient.getUserApiService().login("mine_mail", "newpass1").execute().body()!!.code)
+        } finally {
+            server.putSetting("email_register_enabled", false)
+            SystemSettingsManager.init(settings.copy(emailRegisterEnabled = false))
+        }
+    }
+
+    @Test
+    fun registerActivityRegistersByUsername() {
+        AppTest.server()
+        val page = org.robolectric.Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        page.findViewById<EditText>(R.id.et_username).setText("mine_reg")
+        page.findViewById<EditText>(R.id.et_password).setText("secret1")
+        page.findViewById<EditText>(R.id.et_confirm_password).setText("secret1")
+        page.findViewById<View>(R.id.btn_register).performClick()
+        MineHost.waitUi { page.isFinishing }
+        assertEquals("注册成功，请登录", MineHost.toast())
     }
 
     @Test
