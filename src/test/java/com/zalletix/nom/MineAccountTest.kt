@@ -168,6 +168,19 @@ class MineAccountTest {
     }
 
     @Test
+    fun avatarDemoDialogReportsThePick() {
+        val page = Robolectric.buildActivity(com.zalletix.nom.activity.AvatarTestActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.btn_show_with_data).performClick()
+        val grid = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_avatars)
+        MineHost.waitUi { grid.findViewHolderForAdapterPosition(1) != null }
+        // 预选的 3 号头像带对勾
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.iv_selected).visibility)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        MineHost.waitUi { ShadowToast.shownToastCount() > 0 }
+        assertTrue(ShadowToast.showedToast("选择了头像: 头像2"))
+    }
+
+    @Test
     fun privacyPageShowsServerText() {
         AppTest.server()
         // 与设置页“隐私政策”一行构造的 Intent 相同
@@ -190,9 +203,14 @@ class MineAccountTest {
         assumeTrue(cls != null)
         @Suppress("UNCHECKED_CAST")
         val settings = Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+        settings.findViewById<View>(R.id.layout_check_update).performClick()
+        MineHost.waitUi {
+            MineHost.toast() == "已是最新版本" ||
+                ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_subtitle)?.text?.toString() == "最新版本 1.0.0"
+        }
         settings.findViewById<View>(R.id.btn_logout).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertFalse(session.isLoggedIn())
+        MineHost.waitUi { !session.isLoggedIn() }
         assertEquals("com.zalletix.nom.MainActivity", shadowOf(settings).nextStartedActivity.component!!.className)
     }
 
