@@ -33,7 +33,9 @@ public final class ActivityPlayHistoryBinding implements ViewBinding {
   @NonNull
   public final TextView tvManage;
 
-  private ActivityPlayHistoryBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout emptyLayout, @NonNull ImageView ivBack, @NonNull RecyclerView recyclerView, @NonNull TextView tvManage) {
+  private ActivityPlayHistoryBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout
+      emptyLayout, @NonNull ImageView ivBack, @NonNull RecyclerView recyclerView, @NonNull
+      TextView tvManage) {
     this.rootView = rootView;
     this.emptyLayout = emptyLayout;
     this.ivBack = ivBack;
@@ -93,7 +95,8 @@ public final class ActivityPlayHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityPlayHistoryBinding((LinearLayout) rootView, emptyLayout, ivBack, recyclerView, tvManage);
+      return new ActivityPlayHistoryBinding((LinearLayout) rootView, emptyLayout, ivBack,
+          recyclerView, tvManage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -59,7 +59,12 @@ public final class ActivityRegisterBinding implements ViewBinding {
   @NonNull
   public final TextView tvSendCode;
 
-  private ActivityRegisterBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnRegister, @NonNull EditText etConfirmPassword, @NonNull EditText etEmail, @NonNull EditText etEmailCode, @NonNull EditText etPassword, @NonNull EditText etUsername, @NonNull ImageView ivBack, @NonNull ImageView ivConfirmPasswordToggle, @NonNull ImageView ivPasswordToggle, @NonNull RelativeLayout layoutEmailCode, @NonNull TextView tvLogin, @NonNull TextView tvSendCode) {
+  private ActivityRegisterBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnRegister,
+      @NonNull EditText etConfirmPassword, @NonNull EditText etEmail, @NonNull EditText
+      etEmailCode, @NonNull EditText etPassword, @NonNull EditText etUsername, @NonNull ImageView
+      ivBack, @NonNull ImageView ivConfirmPasswordToggle, @NonNull ImageView ivPasswordToggle,
+      @NonNull RelativeLayout layoutEmailCode, @NonNull TextView tvLogin, @NonNull TextView
+      tvSendCode) {
     this.rootView = rootView;
     this.btnRegister = btnRegister;
     this.etConfirmPassword = etConfirmPassword;
@@ -175,7 +180,9 @@ public final class ActivityRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityRegisterBinding((ConstraintLayout) rootView, btnRegister, etConfirmPassword, etEmail, etEmailCode, etPassword, etUsername, ivBack, ivConfirmPasswordToggle, ivPasswordToggle, layoutEmailCode, tvLogin, tvSendCode);
+      return new ActivityRegisterBinding((ConstraintLayout) rootView, btnRegister,
+          etConfirmPassword, etEmail, etEmailCode, etPassword, etUsername, ivBack,
+          ivConfirmPasswordToggle, ivPasswordToggle, layoutEmailCode, tvLogin, tvSendCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
