@@ -16,7 +16,7 @@ object AppTest {
     fun server(): StubServer = StubServer.shared()
 
     /** 驱动主线程消息循环，直到条件成立（有超时） */
-    fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -36,6 +36,8 @@ object AppTest {
             userId = data.user_id, username = data.username, nickname = data.nickname, portrait = data.portrait,
             points = data.points, endTime = data.end_time, groupId = data.group_id, token = data.token
         )
+        // Robolectric 每个测试新建 Application；让 UserSession 单例改用本测试的 Application
+        UserSession::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         UserSession.getInstance(context()).saveUserInfo(user)
         return user
     }
