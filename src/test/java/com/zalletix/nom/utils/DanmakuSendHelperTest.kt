@@ -18,6 +18,7 @@ class DanmakuSendHelperTest {
     fun sentDanmakuReachesServer() {
         AppTest.loginNewUser("danmaku1")
         val context = AppTest.context()
+        DanmakuManager.getInstance().loadDanmaku("1", 0) {} // 弹幕发到最近加载的那一集
         var sent: DanmakuSendData? = null
         DanmakuSendHelper.sendDanmaku(context, "1", "前方高能", 12.5f, onSuccess = { sent = it })
         AppTest.waitFor { sent != null }

@@ -787,7 +787,7 @@ public final class StubServer {
         return obj("room_id", m.id, "invite_code", m.invite, "room_name", m.name, "video_id", m.videoId,
                 "creator_id", m.host, "creator_name", h == null ? "" : h.nick, "creator_avatar", h == null ? null : host + h.portrait,
                 "member_count", m.members.size(), "max_members", m.max, "is_private", m.priv,
-                "current_episode", m.episode, "episode_index", m.episode, "current_time", m.position, "current_position", m.position,
+                "current_episode", m.episode + 1, "episode_index", m.episode, "current_time", m.position, "current_position", m.position,
                 "play_status", m.status, "status", m.status, "created_time", m.created, "last_sync_time", m.updated, "members", members);
     }
 
