@@ -36,8 +36,6 @@ object AppTest {
             userId = data.user_id, username = data.username, nickname = data.nickname, portrait = data.portrait,
             points = data.points, endTime = data.end_time, groupId = data.group_id, token = data.token
         )
-        // Robolectric 每个测试新建 Application；让 UserSession 单例改用本测试的 Application
-        UserSession::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         UserSession.getInstance(context()).saveUserInfo(user)
         return user
     }

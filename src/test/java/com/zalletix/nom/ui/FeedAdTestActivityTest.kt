@@ -1,0 +1,24 @@
+package com.zalletix.nom.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import com.zalletix.nom.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** 信息流广告测试页：列出 20 个测试视频，广告关闭时不插入广告 */
+@RunWith(RobolectricTestRunner::class)
+class FeedAdTestActivityTest {
+
+    @Test
+    fun listsTwentyVideosAndInsertsNoAdWhileAdsAreOff() {
+        val activity = Robolectric.buildActivity(FeedAdTestActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(20, list.adapter!!.itemCount)
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("未"))
+    }
+}
