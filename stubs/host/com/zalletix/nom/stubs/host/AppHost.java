@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (test scope): the phone is Robolectric. Starts the server stand-in, then the app as
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppHost {
     private final List<Activity> stack = new ArrayList<>();
     private int shot;
+    private String lastToast;
 
     @BeforeClass
     public static void startServer() {
@@ -118,6 +120,8 @@ public class AppHost {
             System.out.println("=== dialog " + dialog.getClass().getName());
             dump(dialog.getWindow().getDecorView(), "");
         }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.toString().equals(lastToast)) System.out.println("toast: " + (lastToast = toast.toString()));
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
