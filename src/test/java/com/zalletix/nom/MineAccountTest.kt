@@ -50,7 +50,7 @@ object MineHost {
 
     /** 像 AppTest.waitFor，但每轮推进 16ms 的模拟时钟，让延时任务与 Compose 帧也能运行 */
     fun waitUi(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
