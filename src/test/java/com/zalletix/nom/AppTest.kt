@@ -1,12 +1,17 @@
 package com.zalletix.nom
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.zalletix.nom.api.ApiClient
 import com.zalletix.nom.model.UserModel
 import com.zalletix.nom.stubs.server.StubServer
+import com.zalletix.nom.ui.VideoDetailActivity
+import com.zalletix.nom.utils.PlayerManager
 import com.zalletix.nom.utils.UserSession
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** 测试共用：本机服务端替身、等待网络回调、注册并登录一个新用户 */
@@ -41,4 +46,15 @@ object AppTest {
     }
 
     fun context(): Context = RuntimeEnvironment.getApplication()
+
+    /** 像各入口那样带 video_id 打开视频详情页 */
+    fun openDetail(id: String): ActivityController<VideoDetailActivity> {
+        server()
+        val intent = Intent(context(), VideoDetailActivity::class.java).putExtra("video_id", id)
+        return Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup()
+    }
+
+    /** 播放器当前的媒体地址 */
+    fun playingUri(): String? =
+        PlayerManager.getInstance().getExoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 }

@@ -1,6 +1,5 @@
 package com.zalletix.nom.ui
 
-import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
@@ -34,14 +32,9 @@ class VideoDetailActivityTest {
     }
 
     private fun open(id: String): VideoDetailActivity {
-        AppTest.server()
-        val intent = Intent(AppTest.context(), VideoDetailActivity::class.java).putExtra("video_id", id)
-        controller = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup()
+        controller = AppTest.openDetail(id)
         return controller!!.get()
     }
-
-    private fun playingUri(): String? =
-        PlayerManager.getInstance().getExoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     private fun history() = PlayHistoryManager.getInstance().getVideoHistory("1")!!
 
@@ -49,7 +42,7 @@ class VideoDetailActivityTest {
     fun opensVideoPlaysParsedFirstEpisodeThenChosenEpisodeAndSource() {
         val activity = open("1")
         val root = AppTest.server().root()
-        AppTest.waitFor { playingUri() == "${root}media/1/1.mp4" }
+        AppTest.waitFor { AppTest.playingUri() == "${root}media/1/1.mp4" }
         assertEquals("星海远航", activity.findViewById<TextView>(R.id.tv_video_title).text.toString())
         val rv = activity.findViewById<RecyclerView>(R.id.rv_episodes)
         assertEquals(3, rv.adapter!!.itemCount)
@@ -57,21 +50,21 @@ class VideoDetailActivityTest {
 
         rv.measure(0, 0); rv.layout(0, 0, 1000, 1000)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        AppTest.waitFor { playingUri() == "${root}media/1/2.mp4" && history().episodeIndex == 1 }
+        AppTest.waitFor { AppTest.playingUri() == "${root}media/1/2.mp4" && history().episodeIndex == 1 }
 
         activity.findViewById<LinearLayout>(R.id.ll_source_container).getChildAt(1).performClick()
         AppTest.waitFor { history().sourceName == "parse" }
-        assertEquals("${root}media/1/2.mp4", playingUri())
+        assertEquals("${root}media/1/2.mp4", AppTest.playingUri())
     }
 
     @Test
     fun backgroundThenForegroundReplaysOnRecreatedPlayer() {
         val activity = open("4")
         val url = "${AppTest.server().root()}media/4/1.mp4"
-        AppTest.waitFor { playingUri() == url }
+        AppTest.waitFor { AppTest.playingUri() == url }
         val before = PlayerManager.getInstance().getExoPlayer()
         controller!!.pause().resume()
-        AppTest.waitFor { PlayerManager.getInstance().getExoPlayer() !== before && playingUri() == url }
+        AppTest.waitFor { PlayerManager.getInstance().getExoPlayer() !== before && AppTest.playingUri() == url }
         assertSame(PlayerManager.getInstance().getExoPlayer(), activity.findViewById<PlayerView>(R.id.video_view).player)
     }
 
@@ -79,7 +72,7 @@ class VideoDetailActivityTest {
     fun favouriteWhileLoggedInIsListed() {
         val user = AppTest.loginNewUser("detailfav")
         val activity = open("2")
-        AppTest.waitFor { playingUri() != null }
+        AppTest.waitFor { AppTest.playingUri() != null }
         activity.findViewById<View>(R.id.btn_favorite).performClick()
         val api = ApiClient.getApiService()
         AppTest.waitFor { api.getFavorites("Bearer ${user.token}").execute().body()!!.data.any { it.vodId == 2 } }
@@ -93,6 +86,6 @@ class VideoDetailActivityTest {
         val vip = activity.findViewById<View>(R.id.vip_required_layout)
         AppTest.waitFor { vip.visibility == View.VISIBLE }
         assertEquals("观看此视频需要开通VIP会员", activity.findViewById<TextView>(R.id.tv_vip_message).text.toString())
-        assertNull(playingUri())
+        assertNull(AppTest.playingUri())
     }
 }

@@ -2,7 +2,6 @@ package com.zalletix.nom.ui
 
 import android.content.ClipboardManager
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -25,7 +24,6 @@ import com.zalletix.nom.ui.dialog.ReplyInputDialog
 import com.zalletix.nom.ui.fragments.WatchTogetherFragment
 import com.zalletix.nom.utils.AdFreeManager
 import com.zalletix.nom.utils.FloatingPlayerManager
-import com.zalletix.nom.utils.PlayerManager
 import com.zalletix.nom.utils.SensitiveWordFilter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +32,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -57,14 +54,9 @@ class VideoDetailJoinsTest {
     }
 
     private fun open(id: String): VideoDetailActivity {
-        AppTest.server()
-        val intent = Intent(AppTest.context(), VideoDetailActivity::class.java).putExtra("video_id", id)
-        controller = Robolectric.buildActivity(VideoDetailActivity::class.java, intent).setup()
+        controller = AppTest.openDetail(id)
         return controller!!.get()
     }
-
-    private fun playingUri(): String? =
-        PlayerManager.getInstance().getExoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     private inline fun <reified T : Fragment> shown(activity: VideoDetailActivity): T {
         AppTest.waitFor { activity.supportFragmentManager.fragments.any { it is T && it.view != null } }
@@ -110,7 +102,7 @@ class VideoDetailJoinsTest {
     fun sentDanmakuIsDrawnAndHiddenWhenToggledOff() {
         AppTest.loginNewUser("danmakuviewer")
         val activity = open("4")
-        AppTest.waitFor { playingUri() != null }
+        AppTest.waitFor { AppTest.playingUri() != null }
         AppTest.waitFor(6000) { DanmakuManager.getInstance().canSendDanmaku() }
         activity.findViewById<View>(R.id.et_danmaku_input).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -131,7 +123,7 @@ class VideoDetailJoinsTest {
     fun shareCopiesLinkAndDownloadListsSourceEpisodes() {
         val root = AppTest.server().root()
         val activity = open("1")
-        AppTest.waitFor { playingUri() != null }
+        AppTest.waitFor { AppTest.playingUri() != null }
         activity.findViewById<View>(R.id.btn_share).performClick()
         shown<ShareOptionsDialog>(activity).requireView().findViewById<View>(R.id.layout_copy_link).performClick()
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
@@ -148,8 +140,8 @@ class VideoDetailJoinsTest {
         try {
             System.setProperty("nom.dlna.ssdp", renderer.ssdpAddress())
             val activity = open("1")
-            AppTest.waitFor { playingUri() != null }
-            val url = playingUri()!!
+            AppTest.waitFor { AppTest.playingUri() != null }
+            val url = AppTest.playingUri()!!
             activity.findViewById<View>(R.id.iv_cast_top).performClick()
             val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_devices)
             AppTest.waitFor { devices.childCount > 0 }
@@ -189,7 +181,7 @@ class VideoDetailJoinsTest {
         assertEquals("广告加载失败，请稍后重试", ShadowToast.getTextOfLatestToast())
         assertFalse(AdFreeManager.getInstance(activity).isAdFree())
         assertTrue(activity.findViewById<View>(R.id.vip_required_layout).isShown)
-        assertNull(playingUri())
+        assertNull(AppTest.playingUri())
     }
 
     @Test
