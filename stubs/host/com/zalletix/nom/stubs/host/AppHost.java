@@ -8,22 +8,34 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import com.zalletix.nom.stubs.dlna.DlnaRenderer;
 import com.zalletix.nom.stubs.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,19 +44,29 @@ import org.robolectric.shadows.ShadowToast;
  * The start (test scope): the phone is Robolectric. Starts the server stand-in, then the app as
  * Android does (MyApplication, then the manifest's LAUNCHER activity), prints each screen (view
  * tree: class, id name, visible text), writes a PNG of it to target/screens/, and plays the steps
- * given in -Dsteps, separated by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS.
- * Activities and dialogs that open are followed. Run: mvn -B test -Dtest=AppHost -Dsteps="..."
+ * given in -Dsteps, separated by ';': click:ID_OR_TEXT, type:ID=TEXT (TEXT mail:ADDRESS types the
+ * e-mail code last mailed there), ime:ID, scroll:ID, back,
+ * wait:MS, launch, start:CLASS. Activities and dialogs that open are followed; the activity below
+ * is paused and stopped, and restarted and resumed when the top one finishes. Compose content is
+ * printed and clicked through its semantics. Also starts the DLNA renderer stand-in (unless
+ * nom.dlna.ssdp is given) and prints what it receives. Run: mvn -B test -Dtest=AppHost -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static DlnaRenderer renderer;
     private int shot;
-    private String lastToast;
+    private String lastToast, lastCast;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         StubServer.shared();
+        StubServer.printRequests = true;
+        if (System.getProperty("nom.dlna.ssdp") == null) {
+            renderer = new DlnaRenderer("客厅电视");
+            System.setProperty("nom.dlna.ssdp", renderer.ssdpAddress());
+        }
     }
 
     @Test
@@ -52,20 +74,39 @@ public class AppHost {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);
+        print();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             System.out.println("\n>>> " + step);
+            if (step.equals("launch")) {
+                open(launch);
+            } else if (step.startsWith("start:")) {
+                Intent intent = new Intent().setClassName(context, step.substring(6));
+                context.getPackageManager().getActivityInfo(Objects.requireNonNull(intent.getComponent()), 0); // declared in the manifest, as am start needs
+                open(intent);
+            }
+            if (step.equals("launch") || step.startsWith("start:")) {
+                follow();
+                continue;
+            }
+            if (stack.isEmpty()) throw new IllegalStateException("no activity on screen: use launch or start:CLASS");
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
             if (step.startsWith("click:")) {
                 View v = find(root, step.substring(6));
-                if (v == null) throw new IllegalArgumentException("no view " + step.substring(6));
-                v.performClick();
+                if (v != null) v.performClick();
+                else if (!clickCompose(root, step.substring(6))) throw new IllegalArgumentException("no view " + step.substring(6));
+            } else if (step.startsWith("ime:")) {
+                TextView field = (TextView) find(root, step.substring(4));
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("scroll:")) {
+                find(root, step.substring(7)).scrollBy(1_000_000, 1_000_000); // a list or scroll view stops at its end
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                ((EditText) find(root, kv[0])).setText(kv[1]);
+                ((EditText) find(root, kv[0])).setText(kv[1].startsWith("mail:") ? StubServer.shared().lastEmailCode(kv[1].substring(5)) : kv[1]); // the code mailed to that address
             } else if (step.equals("back")) {
                 if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
@@ -76,41 +117,61 @@ public class AppHost {
         }
     }
 
-    /** Creates the activity of the intent through the manifest and shows its first screen. */
+    /** Creates the activity of the intent through the manifest on top; the one below is paused and stopped. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
         settle(1500);
-        print();
     }
 
-    /** After a step: opens a started activity, drops finished ones, and prints the screen. */
+    /**
+     * After a step: opens each started activity; finished ones are paused, stopped and destroyed,
+     * and the one below is then restarted and resumed. Prints the screen.
+     */
     private void follow() throws Exception {
-        settle(1500);
-        Intent next = shadowOf(top()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
-            return;
+        boolean changed = true;
+        while (changed) {
+            settle(1500);
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 2; i >= 0; i--) if (stack.get(i).get().isFinishing()) stack.remove(i).destroy(); // already stopped
+            if (!stack.isEmpty() && top().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().topActivityResumed(true);
+                changed = true;
+            }
         }
-        while (stack.size() > 1 && top().isFinishing()) stack.remove(stack.size() - 1);
         print();
     }
 
     private Activity top() {
-        return stack.get(stack.size() - 1);
+        return stack.get(stack.size() - 1).get();
     }
 
-    /** Drives the main looper for about ms milliseconds so that network answers reach the screen. */
+    /** Drives the main looper and its clock along real time for about ms milliseconds, so that network answers and frames reach the screen. */
     private static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void print() throws Exception {
+        if (renderer != null && renderer.lastUri() != null) {
+            String cast = renderer.state() + " " + renderer.lastTitle() + " " + renderer.lastUri() + (renderer.lastSeek() != null ? " seek " + renderer.lastSeek() : "");
+            if (!cast.equals(lastCast)) System.out.println("renderer: " + (lastCast = cast));
+        }
+        if (stack.isEmpty()) {
+            System.out.println("\n=== no activity: the app has closed (launch opens it again)");
+            return;
+        }
         Activity activity = top();
         System.out.println("\n=== " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
@@ -144,14 +205,48 @@ public class AppHost {
             else if (((TextView) v).getHint() != null) line.append(" hint \"").append(((TextView) v).getHint()).append('"');
         }
         System.out.println(line);
+        if (v instanceof RootForTest) dumpCompose(((RootForTest) v).getSemanticsOwner().getRootSemanticsNode(), indent + "  ");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
         }
     }
 
+    /** Compose content: each semantics node that has a text, with [click] where it can be clicked. */
+    private static void dumpCompose(SemanticsNode node, String indent) {
+        String text = composeText(node);
+        if (!text.isEmpty()) System.out.println(indent + "compose \"" + text + "\"" + (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) ? " [click]" : ""));
+        for (SemanticsNode child : node.getChildren()) dumpCompose(child, text.isEmpty() ? indent : indent + "  ");
+    }
+
+    private static String composeText(SemanticsNode node) {
+        if (!node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) return "";
+        StringBuilder b = new StringBuilder();
+        for (AnnotatedString s : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) b.append(b.length() > 0 ? " " : "").append(s.getText());
+        return b.toString();
+    }
+
+    /** Clicks the first clickable Compose node under root whose text is key, through its semantics' click action. */
+    private static boolean clickCompose(View root, String key) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof RootForTest && clickCompose(((RootForTest) v).getSemanticsOwner().getRootSemanticsNode(), key)) return true;
+        }
+        return false;
+    }
+
+    private static boolean clickCompose(SemanticsNode node, String key) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && composeText(node).contains(key)) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            return true;
+        }
+        for (SemanticsNode child : node.getChildren()) if (clickCompose(child, key)) return true;
+        return false;
+    }
+
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) return null; // generated ids name no resource
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
@@ -159,11 +254,12 @@ public class AppHost {
         }
     }
 
-    /** A visible view by id name, else by its visible text (the clickable view that holds it). */
+    /** A visible view by id name, else by its visible text (the clickable view that holds it); views on screen first. */
     private static View find(View root, String key) {
         View byText = null;
         List<View> all = new ArrayList<>();
         collect(root, all);
+        all.sort(Comparator.comparing(v -> !v.getGlobalVisibleRect(new Rect())));
         for (View v : all) {
             if (key.equals(idName(v))) return v;
             if (byText == null && v instanceof TextView && key.contentEquals(((TextView) v).getText())) byText = v;

@@ -41,6 +41,8 @@ import java.util.regex.Pattern;
 
 public final class StubServer {
     private static StubServer shared;
+    /** The start sets this: each request is printed (method, path, action). */
+    public static volatile boolean printRequests;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
@@ -138,6 +140,18 @@ public final class StubServer {
         seed = JsonParser.parseString(Files.readString(seedFile(), StandardCharsets.UTF_8)).getAsJsonObject();
         cat = new Catalog(seed);
         settings = seed.getAsJsonObject("settings").deepCopy();
+        for (JsonElement e : seed.getAsJsonArray("generated_videos")) addVideos(Catalog.s(e.getAsJsonObject(), "prefix"), Catalog.n(e.getAsJsonObject(), "type"), Catalog.n(e.getAsJsonObject(), "count"));
+        appEnabled = !seed.has("app_enabled") || seed.get("app_enabled").getAsBoolean();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = users.size() + 1;
+            u.name = u.nick = Catalog.s(o, "username");
+            u.pwd = Catalog.s(o, "password");
+            u.email = Catalog.s(o, "email");
+            u.portrait = "/img/avatar/u" + u.id + ".png";
+            users.put(u.id, u);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(run -> { Thread t = new Thread(run, "stub-server"); t.setDaemon(true); return t; }));
         route("/api/api.php", this::api);
@@ -163,11 +177,11 @@ public final class StubServer {
         starter.join();
     }
 
-    /** Starts one server per JVM on a free loopback port, points the system property nom.server at it and returns it. */
+    /** Starts one server per JVM on a free loopback port, points the system property nom.server at it unless a run gives one, and returns it. */
     public static synchronized StubServer shared() {
         if (shared == null) {
             try { shared = new StubServer(0); } catch (Exception e) { throw new IllegalStateException("stub server failed to start", e); }
-            System.setProperty("nom.server", shared.root());
+            if (System.getProperty("nom.server") == null) System.setProperty("nom.server", shared.root());
         }
         return shared;
     }
@@ -219,6 +233,7 @@ public final class StubServer {
             byte[] out;
             try {
                 Req r = new Req(ex);
+                if (printRequests && !ex.getRequestURI().getPath().matches("/(img|media)/.*")) System.out.println("server: " + ex.getRequestMethod() + " " + Req.dec(ex.getRequestURI().toString()) + (ex.getRequestURI().getQuery() == null && r.p.containsKey("action") ? " action=" + r.s("action") : ""));
                 Object res;
                 synchronized (this) { res = h.run(r); }
                 if (res instanceof Raw raw) { status = raw.status(); type = raw.type(); out = raw.body(); }
@@ -707,6 +722,7 @@ public final class StubServer {
         } else return err("验证码类型错误");
         String code = String.format("%06d", random.nextInt(1_000_000));
         emailCodes.put(email, new String[]{code, type, String.valueOf(System.currentTimeMillis() + 10 * 60_000)});
+        System.out.println("mail to " + email + ": code " + code); // stands in for the mail server
         return ok("验证码已发送，请查收邮箱", null);
     }
 
