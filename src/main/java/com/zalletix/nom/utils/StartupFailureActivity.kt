@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.zalletix.nom.R
+import com.zalletix.nom.api.ApiConfig
 import java.io.ByteArrayOutputStream
 
 class StartupFailureActivity : AppCompatActivity() {
@@ -157,7 +158,8 @@ class StartupFailureActivity : AppCompatActivity() {
                 val uri = Uri.parse(url)
                 val webUrl = uri.getQueryParameter("url")
                 if (webUrl != null) {
-                    openInBrowser(webUrl)
+                    // 路径形式的地址相对服务器根地址
+                    openInBrowser(java.net.URI(ApiConfig.getBaseUrl()).resolve(webUrl).toString())
                 }
                 // True is returned whether or not a browser was opened.
                 true
