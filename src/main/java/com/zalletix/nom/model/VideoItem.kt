@@ -20,14 +20,17 @@ data class VideoItem(
     @SerializedName("vod_remarks") val vodRemarks: String? = null,
     @SerializedName("vod_class") val vodClass: String? = null,
     @SerializedName("vod_sub") val vodSub: String? = null,
-    @SerializedName("id") val id: String? = null,
-    @SerializedName("title") val title: String? = null,
-    @SerializedName("thumbnail_url") val thumbnailUrl: String? = null,
-    @SerializedName("episode") val episode: String? = null
+    @SerializedName("id") val id: String? = null
 ) {
     /** 是否已收藏（本地状态，null 表示未知） */
     @SerializedName("is_favorited")
     var isFavorited: Boolean? = null
+
+    /**
+     * 以编号、标题、封面、集数构造（即 vod_id、vod_name、vod_pic、vod_remarks）
+     */
+    constructor(id: String?, title: String?, thumbnailUrl: String?, episode: String?) :
+        this(vodId = id, vodName = title, vodPic = thumbnailUrl, vodRemarks = episode)
 
     /**
      * 以副标题为第5个参数的构造形式，第14个参数为等级
