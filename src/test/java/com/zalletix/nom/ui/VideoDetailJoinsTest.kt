@@ -165,6 +165,24 @@ class VideoDetailJoinsTest {
     }
 
     @Test
+    fun castToARendererThatWentAwayShowsTheError() {
+        val renderer = DlnaRenderer("卧室电视")
+        try {
+            System.setProperty("nom.dlna.ssdp", renderer.ssdpAddress())
+            val activity = open("1")
+            AppTest.waitFor { AppTest.playingUri() != null }
+            activity.findViewById<View>(R.id.iv_cast_top).performClick()
+            val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_devices)
+            AppTest.waitFor { devices.childCount > 0 }
+            renderer.stop()
+            devices.getChildAt(0).findViewById<View>(R.id.layout_device).performClick()
+            AppTest.waitFor { ShadowToast.getTextOfLatestToast().startsWith("投屏失败") }
+        } finally {
+            System.clearProperty("nom.dlna.ssdp")
+        }
+    }
+
+    @Test
     fun freeVipOnThePromptWithoutAdGrantsNothing() {
         AppTest.loginNewUser("rewardviewer")
         AppTest.server().putSetting("vip_required", true)
