@@ -104,7 +104,9 @@ class MineScreensTest {
         val page = MineHost.next(host, VipPurchaseActivity::class.java)
         val expire = page.findViewById<TextView>(R.id.tv_vip_expire)
 
-        row(page.findViewById(R.id.recycler_view_packages), 0).performClick()
+        val packages = page.findViewById<RecyclerView>(R.id.recycler_view_packages)
+        assertTrue(row(packages, 2).right <= packages.width)
+        row(packages, 0).performClick()
         page.findViewById<View>(R.id.btn_purchase).performClick()
         MineHost.waitUi { MineHost.toast()?.startsWith("积分不足") == true }
         assertEquals(View.GONE, expire.visibility)
