@@ -7,9 +7,11 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.zalletix.nom.R
 import com.zalletix.nom.adapter.SearchSuggestionAdapter
 import com.zalletix.nom.api.ApiClient
 import com.zalletix.nom.databinding.ActivitySearchBinding
@@ -21,16 +23,18 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * 搜索页：搜索框、热门搜索标签、输入时的联想词；提交后打开搜索结果页
+ * 搜索页：搜索框、搜索历史、热门搜索标签、输入时的联想词；提交后打开搜索结果页
  */
 class SearchActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySearchBinding
     private val suggestionAdapter = SearchSuggestionAdapter()
     private var suggestionCall: Call<CategoryResponse>? = null
+    private val historyPrefs by lazy { getSharedPreferences("search_history", MODE_PRIVATE) }
 
     companion object {
         private const val TAG = "SearchActivity"
+        private const val MAX_HISTORY = 10
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +44,7 @@ class SearchActivity : AppCompatActivity() {
 
         binding.btnCancelSearch.setOnClickListener { finish() }
         binding.ivClearSearch.setOnClickListener { binding.etSearch.setText("") }
+        binding.tvClearHistory.setOnClickListener { saveHistory(emptyList()) }
 
         binding.rvSearchSuggestions.layoutManager = LinearLayoutManager(this)
         binding.rvSearchSuggestions.adapter = suggestionAdapter
@@ -63,6 +68,7 @@ class SearchActivity : AppCompatActivity() {
             }
         })
 
+        showHistory()
         loadHotSearches()
     }
 
@@ -74,7 +80,32 @@ class SearchActivity : AppCompatActivity() {
             return
         }
         Log.d(TAG, "搜索: $keyword")
+        saveHistory((listOf(keyword) + loadHistory().filter { it != keyword }).take(MAX_HISTORY))
         startActivity(Intent(this, SearchResultActivity::class.java).putExtra("keyword", keyword))
+    }
+
+    // 本机保存的搜索历史，最新在前
+    private fun loadHistory(): List<String> =
+        historyPrefs.getString("keywords", "")!!.split("\n").filter { it.isNotEmpty() }
+
+    private fun saveHistory(keywords: List<String>) {
+        historyPrefs.edit().putString("keywords", keywords.joinToString("\n")).apply()
+        showHistory()
+    }
+
+    // 搜索历史标签，点击再次搜索；没有历史时整段隐藏
+    private fun showHistory() {
+        val keywords = loadHistory()
+        binding.historyContainer.removeAllViews()
+        keywords.forEach { keyword ->
+            val tag = layoutInflater.inflate(R.layout.item_search_tag, binding.historyContainer, false) as TextView
+            tag.text = keyword
+            tag.setOnClickListener { openResult(keyword) }
+            binding.historyContainer.addView(tag)
+        }
+        val visibility = if (keywords.isEmpty()) View.GONE else View.VISIBLE
+        (binding.tvSearchHistory.parent as View).visibility = visibility
+        binding.historyContainer.visibility = visibility
     }
 
     private fun showSuggestions(show: Boolean) {

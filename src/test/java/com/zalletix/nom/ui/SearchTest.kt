@@ -1,6 +1,7 @@
 package com.zalletix.nom.ui
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -10,7 +11,9 @@ import com.zalletix.nom.AppTest
 import com.zalletix.nom.R
 import com.zalletix.nom.api.ApiClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** 搜索：搜索页提交关键词、结果页分类标签、分页 */
+/** 搜索：搜索页提交关键词、搜索历史、结果页分类标签、分页 */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -87,6 +90,24 @@ class SearchTest {
         AppTest.waitFor { suggestions.childCount == 1 }
         suggestions.getChildAt(0).performClick()
         assertEquals("猫咪侦探社", shadowOf(search).nextStartedActivity.getStringExtra("keyword"))
+    }
+
+    @Test
+    fun searchedKeywordsShowAsHistoryNewestFirstUntilCleared() {
+        AppTest.server()
+        val first = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        assertFalse(first.findViewById<View>(R.id.tv_search_history).isShown)
+        val input = first.findViewById<TextView>(R.id.et_search)
+        listOf("星", "旁白", "星").forEach { input.text = it; input.onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val history = search.findViewById<ViewGroup>(R.id.history_container)
+        assertTrue(search.findViewById<View>(R.id.tv_search_history).isShown)
+        assertEquals(listOf("星", "旁白"), (0 until history.childCount).map { (history.getChildAt(it) as TextView).text.toString() })
+        history.getChildAt(1).performClick()
+        assertEquals("旁白", shadowOf(search).nextStartedActivity.getStringExtra("keyword"))
+        search.findViewById<View>(R.id.tv_clear_history).performClick()
+        assertFalse(history.isShown || search.findViewById<View>(R.id.tv_search_history).isShown)
     }
 
     @Test
