@@ -2,6 +2,7 @@ package com.zalletix.nom.ui
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** 发现页 → 专题广场 → 专题详情；邀请码加入房间 */
+/** 发现页（discover_url 网页与返回键）→ 专题广场 → 专题详情；邀请码加入房间 */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 
@@ -29,6 +30,13 @@ class DiscoverTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val discover = DiscoverFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, discover).commitNow()
+        val page = shadowOf(discover.requireView().findViewById<WebView>(R.id.webview))
+        AppTest.waitFor { page.lastLoadedUrl == AppTest.server().root() }
+        assertFalse(discover.onBackPressed())
+        // 网页历史：发现页，再点开其中一个链接
+        page.pushEntryToHistory(page.lastLoadedUrl)
+        page.pushEntryToHistory(AppTest.server().root() + "?page=help")
+        assertTrue(discover.onBackPressed())
         assertFalse(discover.onBackPressed())
         discover.requireView().findViewById<View>(R.id.ll_topic_header).performClick()
 
