@@ -58,6 +58,14 @@ class VideoDetailJoinsTest {
         return controller!!.get()
     }
 
+    /** 点投屏，等设备框列出设备，返回第一个设备行 */
+    private fun firstCastDevice(activity: VideoDetailActivity): View {
+        activity.findViewById<View>(R.id.iv_cast_top).performClick()
+        val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_devices)
+        AppTest.waitFor { devices.childCount > 0 }
+        return devices.getChildAt(0).findViewById(R.id.layout_device)
+    }
+
     private inline fun <reified T : Fragment> shown(activity: VideoDetailActivity): T {
         AppTest.waitFor { activity.supportFragmentManager.fragments.any { it is T && it.view != null } }
         return activity.supportFragmentManager.fragments.first { it is T } as T
@@ -142,10 +150,7 @@ class VideoDetailJoinsTest {
             val activity = open("1")
             AppTest.waitFor { AppTest.playingUri() != null }
             val url = AppTest.playingUri()!!
-            activity.findViewById<View>(R.id.iv_cast_top).performClick()
-            val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_devices)
-            AppTest.waitFor { devices.childCount > 0 }
-            devices.getChildAt(0).findViewById<View>(R.id.layout_device).performClick()
+            firstCastDevice(activity).performClick()
             AppTest.waitFor { renderer.state() == "PLAYING" }
             assertEquals(url, renderer.lastUri())
             assertEquals(activity.findViewById<TextView>(R.id.tv_player_title).text.toString(), renderer.lastTitle())
@@ -171,11 +176,9 @@ class VideoDetailJoinsTest {
             System.setProperty("nom.dlna.ssdp", renderer.ssdpAddress())
             val activity = open("1")
             AppTest.waitFor { AppTest.playingUri() != null }
-            activity.findViewById<View>(R.id.iv_cast_top).performClick()
-            val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_devices)
-            AppTest.waitFor { devices.childCount > 0 }
+            val device = firstCastDevice(activity)
             renderer.stop()
-            devices.getChildAt(0).findViewById<View>(R.id.layout_device).performClick()
+            device.performClick()
             AppTest.waitFor { ShadowToast.getTextOfLatestToast().startsWith("投屏失败") }
         } finally {
             System.clearProperty("nom.dlna.ssdp")

@@ -80,14 +80,10 @@ public class AppHost {
             step = step.trim();
             if (step.isEmpty()) continue;
             System.out.println("\n>>> " + step);
-            if (step.equals("launch")) {
-                open(launch);
-            } else if (step.startsWith("start:")) {
-                Intent intent = new Intent().setClassName(context, step.substring(6));
+            if (step.equals("launch") || step.startsWith("start:")) {
+                Intent intent = step.equals("launch") ? launch : new Intent().setClassName(context, step.substring(6));
                 context.getPackageManager().getActivityInfo(Objects.requireNonNull(intent.getComponent()), 0); // declared in the manifest, as am start needs
                 open(intent);
-            }
-            if (step.equals("launch") || step.startsWith("start:")) {
                 follow();
                 continue;
             }
