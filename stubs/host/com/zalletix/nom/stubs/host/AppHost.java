@@ -3,7 +3,10 @@ package com.zalletix.nom.stubs.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,9 +15,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -27,7 +33,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,18 +44,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (test scope): the phone is Robolectric. Starts the server stand-in, then the app as
  * Android does (MyApplication, then the manifest's LAUNCHER activity), prints each screen (view
  * tree: class, id name, visible text), writes a PNG of it to target/screens/, and plays the steps
  * given in -Dsteps, separated by ';': click:ID_OR_TEXT, type:ID=TEXT (TEXT mail:ADDRESS types the
- * e-mail code last mailed there), ime:ID, scroll:ID, back,
- * wait:MS, launch, start:CLASS. Activities and dialogs that open are followed; the activity below
- * is paused and stopped, and restarted and resumed when the top one finishes. Compose content is
+ * e-mail code last mailed there), ime:ID, scroll:ID, back, wait:MS, launch, start:CLASS,
+ * allow:overlay. Activities and dialogs that open are followed; the activity below is paused and
+ * stopped, and restarted and resumed when the top one finishes. An intent that no activity of the
+ * app handles is a screen outside the app until back (RESULT_CANCELED to a caller for a result).
+ * Services are created, started and destroyed as Android does; their windows are printed and take
+ * the steps first. A click on a view reaches its nearest clickable parent. Compose content is
  * printed and clicked through its semantics. Also starts the DLNA renderer stand-in (unless
  * nom.dlna.ssdp is given) and prints what it receives. Run: mvn -B test -Dtest=AppHost -Dsteps="..."
  */
@@ -55,9 +70,12 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private IntentForResult outside; // the screen outside the app on top, if any
     private static DlnaRenderer renderer;
     private int shot;
-    private String lastToast, lastCast;
+    private int toastsPrinted;
+    private String lastCast;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -88,10 +106,12 @@ public class AppHost {
                 continue;
             }
             if (stack.isEmpty()) throw new IllegalStateException("no activity on screen: use launch or start:CLASS");
+            if (outside != null && !step.matches("back|wait:.*|allow:.*")) throw new IllegalStateException("outside the app: use back or allow:overlay");
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
             if (step.startsWith("click:")) {
                 View v = find(root, step.substring(6));
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a tap reaches the nearest clickable parent
                 if (v != null) v.performClick();
                 else if (!clickCompose(root, step.substring(6))) throw new IllegalArgumentException("no view " + step.substring(6));
             } else if (step.startsWith("ime:")) {
@@ -103,8 +123,11 @@ public class AppHost {
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 ((EditText) find(root, kv[0])).setText(kv[1].startsWith("mail:") ? StubServer.shared().lastEmailCode(kv[1].substring(5)) : kv[1]); // the code mailed to that address
+            } else if (step.equals("allow:overlay")) {
+                ShadowSettings.setCanDrawOverlays(true); // "display over other apps", switched on in the settings
             } else if (step.equals("back")) {
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                if (outside != null) back();
+                else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(step.substring(5)));
@@ -116,24 +139,53 @@ public class AppHost {
     /** Creates the activity of the intent through the manifest on top; the one below is paused and stopped. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        if (!stack.isEmpty() && outside == null) stack.get(stack.size() - 1).pause().stop();
+        outside = null;
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         settle(1500);
     }
 
+    /** Back from the screen outside the app: the activity below restarts, gets RESULT_CANCELED if it asked for a result, and resumes. */
+    private void back() {
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+        if (outside.requestCode >= 0) shadowOf(below.get()).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+        outside = null;
+        below.resume().topActivityResumed(true);
+    }
+
     /**
-     * After a step: opens each started activity; finished ones are paused, stopped and destroyed,
-     * and the one below is then restarted and resumed. Prints the screen.
+     * After a step: opens each started activity, or shows the screen outside the app for an intent
+     * that none of the app's activities handles; starts and stops services; finished activities are
+     * paused, stopped and destroyed, and the one below is then restarted and resumed. Prints the screen.
      */
     private void follow() throws Exception {
         boolean changed = true;
         while (changed) {
             settle(1500);
             changed = false;
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            Application context = RuntimeEnvironment.getApplication();
+            IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(context).getNextStartedActivity(); // the same start, from its other list
+                ComponentName own = next.intent.resolveActivity(context.getPackageManager());
+                if (own != null && own.getPackageName().equals(context.getPackageName())) open(new Intent(next.intent).setComponent(own));
+                else {
+                    if (outside == null) stack.get(stack.size() - 1).pause().stop();
+                    outside = next;
+                }
                 changed = true;
+            }
+            for (Intent start; (start = shadowOf(context).getNextStartedService()) != null; changed = true) {
+                String name = start.getComponent().getClassName();
+                if (!services.containsKey(name)) services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create());
+                services.get(name).withIntent(start).startCommand(0, 1);
+            }
+            for (Intent stop; (stop = shadowOf(context).getNextStoppedService()) != null; changed = true) {
+                ServiceController<? extends Service> service = services.remove(stop.getComponent().getClassName());
+                if (service != null) service.destroy();
+            }
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
             }
             for (int i = stack.size() - 2; i >= 0; i--) if (stack.get(i).get().isFinishing()) stack.remove(i).destroy(); // already stopped
             if (!stack.isEmpty() && top().isFinishing()) {
@@ -169,16 +221,27 @@ public class AppHost {
             return;
         }
         Activity activity = top();
-        System.out.println("\n=== " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
-        dump(decor, "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("=== dialog " + dialog.getClass().getName());
-            dump(dialog.getWindow().getDecorView(), "");
+        if (outside != null) {
+            Intent shared = outside.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class); // the share sheet's
+            String text = (shared != null ? shared : outside.intent).getStringExtra(Intent.EXTRA_TEXT);
+            System.out.println("\n=== outside the app: " + outside.intent.getAction() + (outside.intent.getData() != null ? " " + outside.intent.getData() : "") + (text != null ? " \"" + text + "\"" : ""));
+        } else {
+            System.out.println("\n=== " + activity.getClass().getName());
+            dump(decor, "");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("=== dialog " + dialog.getClass().getName());
+                dump(dialog.getWindow().getDecorView(), "");
+            }
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.toString().equals(lastToast)) System.out.println("toast: " + (lastToast = toast.toString()));
+        for (View window : windows()) {
+            System.out.println("=== window");
+            dump(window, "");
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text")); // each one shown since the last screen
+        if (outside != null) return;
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
@@ -188,6 +251,15 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getPath());
+    }
+
+    /** Views that the app added through WindowManager outside its activities and dialogs (system window types such as overlays), topmost first. */
+    private static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowInspector.getGlobalWindowViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) out.add(0, v);
+        }
+        return out;
     }
 
     private static void dump(View v, String indent) {
@@ -250,19 +322,18 @@ public class AppHost {
         }
     }
 
-    /** A visible view by id name, else by its visible text (the clickable view that holds it); views on screen first. */
+    /** A visible view by id name, else by its visible text; the app's windows first, then root; views on screen first. */
     private static View find(View root, String key) {
         View byText = null;
         List<View> all = new ArrayList<>();
+        for (View window : windows()) collect(window, all);
         collect(root, all);
         all.sort(Comparator.comparing(v -> !v.getGlobalVisibleRect(new Rect())));
         for (View v : all) {
             if (key.equals(idName(v))) return v;
             if (byText == null && v instanceof TextView && key.contentEquals(((TextView) v).getText())) byText = v;
         }
-        View v = byText;
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v != null ? v : byText;
+        return byText;
     }
 
     private static void collect(View v, List<View> out) {
