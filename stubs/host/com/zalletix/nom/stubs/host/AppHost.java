@@ -126,7 +126,7 @@ public class AppHost {
             } else if (step.equals("allow:overlay")) {
                 ShadowSettings.setCanDrawOverlays(true); // "display over other apps", switched on in the settings
             } else if (step.equals("back")) {
-                if (outside != null) back();
+                if (outside != null) backFromOutside();
                 else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
                 else top().onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -146,7 +146,7 @@ public class AppHost {
     }
 
     /** Back from the screen outside the app: the activity below restarts, gets RESULT_CANCELED if it asked for a result, and resumes. */
-    private void back() {
+    private void backFromOutside() {
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
         if (outside.requestCode >= 0) shadowOf(below.get()).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
         outside = null;
