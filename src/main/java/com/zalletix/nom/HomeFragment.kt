@@ -777,6 +777,7 @@ class HomeFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "更新TabLayout颜色异常", e)
+                tabSelectedColor = "#FF9800"
                 // 即使出错也设置默认颜色
                 try {
                     val selectedColor = android.graphics.Color.parseColor("#FF9800")
