@@ -12,6 +12,7 @@ import android.util.Log
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
@@ -168,12 +169,18 @@ class MainActivity : AppCompatActivity() {
         syncPlayRecordsOnStartup()
 
         setNavSelected(0) // 设置初始选中状态
-        // Fragments added before a recreation are restored by the FragmentManager, so homeFragment
-        // is added only on a fresh start. setNavSelected(0) still runs every time so the nav bar
+        // Fragments added before a recreation are restored by the FragmentManager before the
+        // content view exists, so their views never reach fragment_container. They are removed and
+        // homeFragment is loaded anew. setNavSelected(0) still runs every time so the nav bar
         // starts in a defined state.
-        if (savedInstanceState == null) {
-            loadFragment(homeFragment)
+        if (savedInstanceState != null) {
+            val restoreTransaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments
+                .filter { it.id == R.id.fragment_container }
+                .forEach { restoreTransaction.remove(it) }
+            restoreTransaction.commitAllowingStateLoss()
         }
+        loadFragment(homeFragment)
 
         handleNavigationIntent()
         checkInviteCode()
@@ -946,7 +953,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             val filter = IntentFilter("com.zalletix.nom.USER_STATUS_CHANGED")
-            registerReceiver(userStatusReceiver, filter)
+            ContextCompat.registerReceiver(this, userStatusReceiver!!, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             Log.d(TAG, "用户状态变更广播接收器注册成功")
 
         } catch (e: Exception) {
