@@ -163,7 +163,7 @@ class RankCategoryFragment : Fragment() {
         })
         
         // 加载数据
-        loadData()
+        if (videoList.isEmpty()) loadData()
         
         return view
     }
@@ -264,6 +264,7 @@ class RankCategoryFragment : Fragment() {
                         }
                     }
                 } else {
+                    if (currentPage > 1) currentPage--
                     // 打印详细的错误响应信息
                     try {
                         // string() consumes the error body and can throw, hence the try block.
@@ -278,6 +279,7 @@ class RankCategoryFragment : Fragment() {
 
             override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
                 Log.e(TAG, "请求失败", t)
+                if (currentPage > 1) currentPage--
                 showLoading(false)
                 isLoading = false
                 
@@ -396,18 +398,18 @@ class RankCategoryFragment : Fragment() {
                         // The whole list is refreshed because the clicked item's position is not
                         // passed in.
                         videoAdapter.notifyDataSetChanged()
-                        Toast.makeText(requireContext(), favoriteResponse.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context ?: return, favoriteResponse.message, Toast.LENGTH_SHORT).show()
                     } else {
-                        Toast.makeText(requireContext(), favoriteResponse?.message ?: "收藏失败", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context ?: return, favoriteResponse?.message ?: "收藏失败", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    Toast.makeText(requireContext(), "网络请求失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context ?: return, "网络请求失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: retrofit2.Call<FavoriteActionResponse>, t: Throwable) {
                 Log.e(TAG, "添加收藏失败", t)
-                Toast.makeText(requireContext(), "网络连接失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -431,18 +433,18 @@ class RankCategoryFragment : Fragment() {
                         // 取消收藏成功，更新收藏状态并刷新UI
                         video.isFavorited = false
                         videoAdapter.notifyDataSetChanged()
-                        Toast.makeText(requireContext(), favoriteResponse.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context ?: return, favoriteResponse.message, Toast.LENGTH_SHORT).show()
                     } else {
-                        Toast.makeText(requireContext(), favoriteResponse?.message ?: "取消收藏失败", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context ?: return, favoriteResponse?.message ?: "取消收藏失败", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    Toast.makeText(requireContext(), "网络请求失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context ?: return, "网络请求失败", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: retrofit2.Call<FavoriteActionResponse>, t: Throwable) {
                 Log.e(TAG, "删除收藏失败", t)
-                Toast.makeText(requireContext(), "网络连接失败", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context ?: return, "网络连接失败", Toast.LENGTH_SHORT).show()
             }
         })
     }
