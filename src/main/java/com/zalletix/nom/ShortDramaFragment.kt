@@ -18,6 +18,7 @@ import com.zalletix.nom.api.ShortDramaService
 import com.zalletix.nom.model.ShortDrama
 import com.zalletix.nom.ui.ShortDramaPlayerActivity
 import com.zalletix.nom.widget.ShortDramaLayoutManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -63,6 +64,7 @@ class ShortDramaFragment : Fragment() {
         initApi()
         setupListeners()
 
+        currentPage = 1
         loadShortDramas()
     }
     
@@ -216,6 +218,7 @@ class ShortDramaFragment : Fragment() {
                 }
                 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showError()
                 Toast.makeText(context, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
