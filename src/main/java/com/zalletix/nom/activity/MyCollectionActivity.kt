@@ -136,8 +136,8 @@ class MyCollectionActivity : AppCompatActivity() {
 
     // 仅按 vodId 删除，不按位置更新列表
     private fun removeFavoriteByItem(item: FavoriteItem) {
-        // Passing -1 skips the range check in removeFavorite, so on success the list is not
-        // touched by position; the swipe callback has already removed the row from the adapter.
+        // Passing -1 skips the removal in removeFavorite, so on success the list is not touched;
+        // the swipe callback has already removed the row from the adapter.
         removeFavorite(item.vodId, -1)
     }
 
@@ -156,6 +156,7 @@ class MyCollectionActivity : AppCompatActivity() {
             showToast("请先登录")
             showEmpty(true)
             showLoading(false)
+            swipeRefreshLayout.isRefreshing = false
             return
         }
 
@@ -165,6 +166,7 @@ class MyCollectionActivity : AppCompatActivity() {
             showToast("登录状态异常，请重新登录")
             showEmpty(true)
             showLoading(false)
+            swipeRefreshLayout.isRefreshing = false
             return
         }
 
@@ -240,9 +242,10 @@ class MyCollectionActivity : AppCompatActivity() {
                         val actionResponse = response.body()
                         if (actionResponse != null && actionResponse.code == 1) {
                             // 从列表中删除
-                            if (position >= 0 && position < favoriteList.size) {
-                                favoriteList.removeAt(position)
-                                favoriteAdapter.notifyItemRemoved(position)
+                            val index = if (position >= 0) favoriteList.indexOfFirst { it.vodId == vodId } else -1
+                            if (index >= 0) {
+                                favoriteList.removeAt(index)
+                                favoriteAdapter.notifyItemRemoved(index)
                             }
                             // Evaluated even when nothing was removed, so the empty view stays in
                             // sync after a swipe delete too.
