@@ -98,6 +98,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
         val imageView: ImageView = itemView.findViewById(R.id.ivBanner)
         private val titleView: TextView = itemView.findViewById(R.id.tvBannerTitle)
         private val remarksView: TextView = itemView.findViewById(R.id.tvBannerRemarks)
+        private var imageTarget: CustomTarget<Bitmap>? = null
 
         // 长按检测
         private var touchStartTime = 0L
@@ -150,6 +151,8 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
         }
 
         fun bind(item: BannerItem, position: Int) {
+            imageTarget?.let { Glide.with(itemView.context).clear(it) }
+            imageTarget = null
             when (item) {
                 is BannerItem.VideoItem -> bindVideoItem(item.video, position)
                 is BannerItem.AdItem -> bindAdItem(item.ad, position)
@@ -176,7 +179,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
             if (!imageUrl.isNullOrEmpty()) {
                 // A bitmap target is used instead of into(imageView) because the bitmap is also
                 // needed for color extraction.
-                Glide.with(itemView.context)
+                imageTarget = Glide.with(itemView.context)
                     .asBitmap()
                     .load(imageUrl)
                     .placeholder(R.drawable.placeholder_banner)
@@ -228,7 +231,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
             // overload.
             when (imageSource) {
                 is String -> {
-                    Glide.with(itemView.context)
+                    imageTarget = Glide.with(itemView.context)
                         .asBitmap()
                         .load(imageSource)
                         .placeholder(R.drawable.placeholder_banner)
@@ -250,7 +253,7 @@ class BannerAdapter : RecyclerView.Adapter<BannerAdapter.BannerViewHolder>() {
                 }
                 is Int -> {
                     // 本地资源
-                    Glide.with(itemView.context)
+                    imageTarget = Glide.with(itemView.context)
                         .asBitmap()
                         .load(imageSource)
                         .into(object : CustomTarget<Bitmap>() {
