@@ -89,6 +89,10 @@ class HomePagerAdapter(
             setOnRecommendClickListener(onRecommendClickListener)
         }
         
+        (holder.recyclerView.adapter as? CategoryAdapter)?.let { old ->
+            old.stopAutoScroll()
+            bannerAdapters.remove(old)
+        }
         holder.recyclerView.adapter = adapter
         
         // The same banner and recommend lists are handed to every page, whatever its category.
@@ -108,8 +112,8 @@ class HomePagerAdapter(
             adapter.stopAutoScroll()
         }
         
-        // Every bind appends a new inner adapter, so the list also keeps adapters of pages that
-        // were recycled or scrolled away, and start/stopAutoScroll reaches all of them.
+        // Every bind replaces the holder's previous inner adapter in the list, so the list keeps
+        // one adapter per holder, and start/stopAutoScroll reaches each of them.
         bannerAdapters.add(adapter)
     }
 
