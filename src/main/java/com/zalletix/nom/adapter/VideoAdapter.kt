@@ -41,9 +41,8 @@ class VideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun addItems(newVideos: List<VideoItem>) {
         val startPosition = videos.size
         videos = videos + newVideos
-        // Inserted rows are shifted by the headers but not by ad slots, so this range is only
-        // exact when no ad slot lies at or after startPosition.
-        notifyItemRangeInserted(startPosition + getHeaderCount(), newVideos.size)
+        // Inserted rows follow the headers, the earlier videos and every placed ad slot.
+        notifyItemRangeInserted(startPosition + getHeaderCount() + adPositions.size, newVideos.size)
     }
     
     // 添加当前Activity引用，用于广告绑定
