@@ -224,7 +224,7 @@ class EpisodeManager private constructor() {
         episodeList = emptyList()
         currentSourceIndex = 0
         // reset also clears the listener, so callers must register it again after every reset.
-        currentEpisodeIndex = 0
+        currentEpisodeIndex = -1
         episodeChangeListener = null
         Log.d(TAG, "剧集管理器已重置")
     }
