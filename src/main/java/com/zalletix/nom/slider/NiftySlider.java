@@ -55,6 +55,10 @@ public class NiftySlider extends View {
     @Nullable private AnimationEffect effect;
     private boolean touching;
 
+    public NiftySlider(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public NiftySlider(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         thumbDrawable.setCallback(this);
