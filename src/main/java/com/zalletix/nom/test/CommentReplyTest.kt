@@ -14,6 +14,10 @@ class CommentReplyTest {
     companion object {
         private const val TAG = "CommentReplyTest"
 
+        private fun assert(value: Boolean) {
+            if (!value) throw AssertionError("Assertion failed")
+        }
+
         /**
          * 测试评论数据模型
          */
@@ -218,8 +222,8 @@ class CommentReplyTest {
         fun runAllTests(context: Context) {
             Log.d(TAG, "开始运行评论回复功能测试...")
 
-            // Kotlin's assert only throws when JVM assertions are enabled. Otherwise every check
-            // below is skipped, and the success log still prints.
+            // Each check below throws AssertionError on failure, whether or not JVM assertions
+            // are enabled, so the success log prints only when every check holds.
             try {
                 testCommentModel()
                 testCommentAdapter(context)
