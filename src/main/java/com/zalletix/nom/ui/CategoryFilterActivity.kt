@@ -95,6 +95,7 @@ class CategoryFilterActivity : AppCompatActivity() {
     private var currentPage = 1
     private val pageSize = 20
     private var isLoading = false
+    private var requestSeq = 0  // 最近一次列表请求的序号
     private var hasMoreData = true  // 允许初始加载
     private var emptyResponseCount = 0  // 连续空响应计数
     
@@ -161,7 +162,7 @@ class CategoryFilterActivity : AppCompatActivity() {
             // The saved bundle uses -1 for "no sort", so -1 maps back to null (default sort). Any
             // real sort value must therefore never be -1.
             selectedSort = savedInstanceState.getInt("selectedSort", -1).takeIf { it != -1 }
-            currentPage = savedInstanceState.getInt("currentPage", 1)
+            currentPage = 1
         } else {
             // 初始化筛选条件
             selectedArea = ""
@@ -916,9 +917,11 @@ class CategoryFilterActivity : AppCompatActivity() {
         )
         
         Log.d(TAG, "请求URL: ${call.request().url}")
+        val requestId = ++requestSeq
         
         call.enqueue(object : Callback<CategoryResponse> {
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
+                if (requestId != requestSeq) return
                 showLoading(false)
                 // All loading flags are cleared before the body is inspected, so even an error
                 // response re-enables paging and refresh.
@@ -1001,6 +1004,7 @@ class CategoryFilterActivity : AppCompatActivity() {
                         Log.d(TAG, "响应体为空")
                     }
                 } else {
+                    if (currentPage > 1) currentPage--
                     try {
                         val errorBody = response.errorBody()?.string()
                         Log.e(TAG, "请求失败: ${response.code()} ${response.message()}, 错误信息: $errorBody")
@@ -1013,12 +1017,14 @@ class CategoryFilterActivity : AppCompatActivity() {
             }
             
             override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
+                if (requestId != requestSeq) return
                 Log.e(TAG, "加载视频数据失败", t)
                 showLoading(false)
                 isLoading = false
                 isRefreshing = false
                 swipeRefreshLayout.isRefreshing = false
                 videoAdapter?.setLoadingMore(false)
+                if (currentPage > 1) currentPage--
 
                 // 检查是否是启动失败条件，如果是则显示启动失败页面
                 if (StartupFailureHandler.shouldShowFailurePage(t)) {
