@@ -74,9 +74,9 @@ class CategoryFragment : Fragment() {
      */
     private val pageSize: Int = 20
     /**
-     * Guards against overlapping requests. Only the response and failure callbacks clear it, and
-     * only while the fragment is added. Any loadData call made while it is true is skipped,
-     * including filter taps.
+     * Guards against overlapping requests. Only the response and failure callbacks of the current
+     * request clear it. A loadData call made while it is true cancels the running request first,
+     * so filter taps are still fetched.
      */
     private var isLoading: Boolean = false
     /**
@@ -310,7 +310,7 @@ class CategoryFragment : Fragment() {
         // 类别筛选
         tvClassAll.setOnClickListener {
             // The UI is restyled first, then the filter is cleared and page 1 is reloaded. If a
-            // request is already running, loadData returns early and this change is not fetched.
+            // request is already running, loadData cancels it and fetches this change.
             updateClassSelection(tvClassAll)
             selectedClass = ""
             currentPage = 1
@@ -572,11 +572,11 @@ class CategoryFragment : Fragment() {
     private fun loadData() {
         Log.d(TAG, "loadData: 开始加载数据，分类: $title, typeId: $typeId, 页码: $currentPage")
         
-        // Without this guard, a scroll-triggered page and a filter reload could both be in flight
-        // and append or replace the list out of order.
+        // Cancelling the running request keeps a scroll-triggered page and a filter reload from
+        // both being in flight and appending or replacing the list out of order.
         if (isLoading) {
-            Log.d(TAG, "loadData: 已有请求正在进行，跳过本次请求")
-            return
+            Log.d(TAG, "loadData: 已有请求正在进行，取消旧请求")
+            currentCall?.cancel()
         }
         
         isLoading = true
@@ -606,9 +606,11 @@ class CategoryFragment : Fragment() {
         currentCall = call
         call.enqueue(object : Callback<CategoryResponse> {
             override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
+                if (call !== currentCall) return
                 // 检查Fragment是否还活着，避免使用已分离Fragment的context
                 if (!isAdded || context == null) {
                     Log.w(TAG, "Fragment not added or context is null, ignoring response")
+                    isLoading = false
                     // 标记需要在下一次Resume后补偿刷新
                     pendingReload = true
                     return
@@ -635,6 +637,7 @@ class CategoryFragment : Fragment() {
                         showError("数据获取失败: 响应体为空")
                     }
                 } else {
+                    if (currentPage > 1) currentPage--
                     try {
                         // Reading the error body can throw, so the catch still reports the HTTP
                         // code.
@@ -649,9 +652,11 @@ class CategoryFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<CategoryResponse>, t: Throwable) {
+                if (call !== currentCall) return
                 // 检查Fragment是否还活着，避免使用已分离Fragment的context
                 if (!isAdded || context == null) {
                     Log.w(TAG, "Fragment not added or context is null, ignoring failure")
+                    isLoading = false
                     // 标记需要在下一次Resume后补偿刷新
                     pendingReload = true
                     return
@@ -660,6 +665,7 @@ class CategoryFragment : Fragment() {
                 swipeRefreshLayout.isRefreshing = false
                 isLoading = false
                 videoAdapter.setLoadingMore(false)
+                if (currentPage > 1) currentPage--
                 
                 Log.e(TAG, "onFailure: API请求失败", t)
                 
@@ -684,8 +690,8 @@ class CategoryFragment : Fragment() {
      */
     private fun loadMoreData() {
         if (hasMoreData && !isLoading) {
-            // The page number is advanced before the request. loadData does not roll it back on
-            // failure, so the next scroll asks for the page after it.
+            // The page number is advanced before the request. loadData rolls it back on failure,
+            // so the next scroll asks for the failed page again.
             currentPage++
             loadData()
         }
@@ -1215,6 +1221,7 @@ class CategoryFragment : Fragment() {
                         call: Call<SystemSettingsResponse>,
                         response: Response<SystemSettingsResponse>
                     ) {
+                        if (!isAdded || context == null) return
                         if (response.isSuccessful) {
                             val settingsResponse = response.body()
                             // The settings response reports success with code 1, unlike the
