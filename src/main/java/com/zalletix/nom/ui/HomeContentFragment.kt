@@ -135,11 +135,12 @@ class HomeContentFragment : Fragment() {
 
         // 设置更多按钮点击监听
         categoryAdapter.setOnMoreClickListener { category ->
+            // typeId is a String; non-numeric values such as the empty-string fallback do not
+            // open the filter page.
+            val typeId = category.typeId.toIntOrNull() ?: return@setOnMoreClickListener
             val intent = Intent(requireContext(), CategoryFilterActivity::class.java).apply {
                 putExtra("category_name", category.name)
-                // typeId is a String, so toInt throws on non-numeric values such as the
-                // empty-string fallback.
-                putExtra("type_id", category.typeId.toInt())
+                putExtra("type_id", typeId)
             }
             startActivity(intent)
         }
