@@ -216,6 +216,7 @@ class SearchResultActivity : AppCompatActivity() {
         }
 
         // 调用API进行搜索
+        val requestedPage = currentPage
         val call = ApiClient.apiService.searchVideos(keyword, pageSize, currentPage)
         android.util.Log.d("SearchResultActivity", "请求URL: ${call.request().url}")
 
@@ -313,6 +314,9 @@ class SearchResultActivity : AppCompatActivity() {
                         }
                     }
                 } else {
+                    if (requestedPage > 1 && currentPage == requestedPage) {
+                        currentPage--
+                    }
                     try {
                         val errorBody = response.errorBody()
                         val errorString = errorBody?.string()
@@ -331,6 +335,9 @@ class SearchResultActivity : AppCompatActivity() {
 
             override fun onFailure(call: retrofit2.Call<CategoryResponse>, t: Throwable) {
                 android.util.Log.e("SearchResultActivity", "搜索请求失败", t)
+                if (requestedPage > 1 && currentPage == requestedPage) {
+                    currentPage--
+                }
                 showLoading(false)
                 isLoading = false
                 isRefreshing = false
@@ -462,8 +469,8 @@ class SearchResultActivity : AppCompatActivity() {
     // 加载更多数据
     private fun loadMoreData() {
         if (hasMoreData && !isLoading) {
-            // currentPage moves ahead before the request and is never moved back on failure, so
-            // after a failed page the next scroll asks for the page after it.
+            // currentPage moves ahead before the request and is moved back if the request fails,
+            // so the next scroll asks for the failed page again.
             currentPage++
             android.util.Log.d("SearchResultActivity", "加载更多数据: page=$currentPage")
             searchResultAdapter.setLoadingMore(true)
