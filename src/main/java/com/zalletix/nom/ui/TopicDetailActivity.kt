@@ -15,6 +15,7 @@ import androidx.core.view.WindowCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -235,9 +236,8 @@ class TopicDetailActivity : AppCompatActivity() {
                 .load(imageUrl)
                 .apply(
                     RequestOptions()
-                        .transform(BlurTransformation(20))
+                        .transform(CenterCrop(), BlurTransformation(20))
                         .override(800, 600)
-                        .centerCrop()
                         .placeholder(R.drawable.placeholder_video)
                         .error(R.drawable.placeholder_video)
                 )
