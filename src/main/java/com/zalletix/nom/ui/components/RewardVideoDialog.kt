@@ -370,6 +370,11 @@ class RewardVideoDialog : DialogFragment() {
                     // 重置按钮状态
                     resetButtonState()
                     Log.d(TAG, "广告关闭，等待奖励回调处理")
+                    if (!hasEarnedReward && isAdded && view != null) {
+                        dialog?.show()
+                        countdownSeconds = 3
+                        startCountdown()
+                    }
                     
                     // 注意：如果用户获得了奖励，onRewardEarned 会被调用，
                     // 在那里会处理免广告逻辑和对话框关闭
@@ -390,6 +395,11 @@ class RewardVideoDialog : DialogFragment() {
                 activity.runOnUiThread {
                     // 重置按钮状态
                     resetButtonState()
+                    if (!hasEarnedReward && isAdded && view != null) {
+                        dialog?.show()
+                        countdownSeconds = 3
+                        startCountdown()
+                    }
                 }
             }
         })
