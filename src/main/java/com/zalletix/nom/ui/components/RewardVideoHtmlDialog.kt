@@ -198,6 +198,7 @@ class RewardVideoHtmlDialog : DialogFragment() {
         // Reports false to the listener before dismissing; the close button, a back-press cancel
         // and the page's Android.cancel() all end here.
         onRewardVideoCompleteListener?.invoke(false)
+        onRewardVideoCompleteListener = null
         dismiss()
     }
     
