@@ -97,10 +97,11 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
     }
 
     private fun copyShareLink() {
-        // The callback can run after the sheet is dismissed; requireContext() then throws, because
+        // The callback can run after the sheet is dismissed; it then returns early, because
         // the fragment is no longer attached.
         ApiClient.apiService.getShareSettings().enqueue(object : Callback<ShareSettingsResponse> {
             override fun onResponse(call: Call<ShareSettingsResponse>, response: Response<ShareSettingsResponse>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val shareData = response.body()
                     // Only code 1 with a non-null data block counts as success; any other body,
@@ -127,6 +128,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
             }
 
             override fun onFailure(call: Call<ShareSettingsResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(requireContext(), "网络请求失败: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
@@ -137,6 +139,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
         // use the freshest cover.
         ApiClient.apiService.getShareSettings().enqueue(object : Callback<ShareSettingsResponse> {
             override fun onResponse(call: Call<ShareSettingsResponse>, response: Response<ShareSettingsResponse>) {
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     val shareData = response.body()
                     if (shareData?.code == 1 && shareData.data != null) {
@@ -149,6 +152,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                                     call: Call<VideoDetailResponse>,
                                     response: Response<VideoDetailResponse>
                                 ) {
+                                    if (!isAdded) return
                                     // The detail must be HTTP-successful, have code 1 and carry
                                     // data; anything else falls back to the cover passed in at
                                     // creation.
@@ -185,6 +189,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                                 // A network failure on the detail call still produces a poster,
                                 // unlike a failure on the settings call, which only shows a toast.
                                 override fun onFailure(call: Call<VideoDetailResponse>, t: Throwable) {
+                                    if (!isAdded) return
                                     // 出错时使用原有数据
                                     showPosterDialogWithCurrentData(shareContent)
                                 }
@@ -198,6 +203,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
             }
 
             override fun onFailure(call: Call<ShareSettingsResponse>, t: Throwable) {
+                if (!isAdded) return
                 Toast.makeText(requireContext(), "网络请求失败: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
