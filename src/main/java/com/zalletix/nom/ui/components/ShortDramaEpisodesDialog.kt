@@ -97,14 +97,19 @@ class ShortDramaEpisodesDialog : BottomSheetDialogFragment() {
             dismiss()
         }
 
-        // Toggling order rebuilds the grid without auto-scrolling so the list does not jump under
-        // the user's finger.
+        // Toggling order rebuilds the grid; a single ungrouped grid is not auto-scrolled so the
+        // list does not jump under the user's finger.
         ivSort.setOnClickListener {
             isReversed = !isReversed
             ivSort.text = if (isReversed) "正序" else "倒序"
             ivSort.setTextColor(if (isReversed) Color.parseColor("#999999") else Color.parseColor("#FF6B35"))
             tvEpisodesTitle.text = "全部剧集${if (isReversed) " 倒序" else ""}"
-            loadAllEpisodes(shouldAutoScroll = false)
+            if (allEpisodes.size > EPISODES_PER_GROUP) {
+                loadEpisodes()
+            } else {
+                allEpisodes = allEpisodes.reversed()
+                loadAllEpisodes(shouldAutoScroll = false)
+            }
         }
 
         // Initial state is source order, so the button offers the reverse action in the accent
@@ -155,6 +160,7 @@ class ShortDramaEpisodesDialog : BottomSheetDialogFragment() {
         } else {
             currentEpisodeIndex / EPISODES_PER_GROUP
         }
+        currentGroupIndex = currentGroupIndex.coerceIn(0, maxOf(0, (allEpisodes.size - 1) / EPISODES_PER_GROUP))
         tvEpisodesTitle.text = "全部剧集${if (isReversed) " 倒序" else ""}"
 
         // Group tabs appear only when there are more than 50 episodes; otherwise the whole list
@@ -269,7 +275,7 @@ class ShortDramaEpisodesDialog : BottomSheetDialogFragment() {
     }
 
     private fun loadAllEpisodes(shouldAutoScroll: Boolean = true) {
-        currentGroupEpisodes = if (isReversed) allEpisodes.reversed() else allEpisodes
+        currentGroupEpisodes = allEpisodes
         // Kept in display order for highlighting; clicks are mapped back to source order in the
         // click handler below.
         val selectedIndex = if (isReversed) (allEpisodes.size - 1 - currentEpisodeIndex) else currentEpisodeIndex
