@@ -83,6 +83,8 @@ class SearchCategoryFragment : Fragment() {
 
         initViews(view)
         setupRecyclerView()
+        currentPage = 1
+        hasMoreData = true
         loadSearchResults()
     }
 
@@ -306,11 +308,11 @@ class SearchCategoryFragment : Fragment() {
                         }
                     } else {
                         Log.e("SearchCategoryFragment", "❌ API响应错误: code=${categoryResponse?.code}")
-                        showEmptyView()
+                        handleLoadError()
                     }
                 } else {
                     Log.e("SearchCategoryFragment", "❌ HTTP请求失败: ${response.code()}")
-                    showEmptyView()
+                    handleLoadError()
                 }
             }
 
@@ -327,10 +329,18 @@ class SearchCategoryFragment : Fragment() {
                     StartupFailureHandler.logStartupFailure("SearchCategoryFragment 网络请求失败", t)
                     activity?.let { StartupFailureHandler.showStartupFailurePage(it) }
                 } else {
-                    showEmptyView()
+                    handleLoadError()
                 }
             }
         })
+    }
+
+    private fun handleLoadError() {
+        if (currentPage > 1) {
+            currentPage--
+        } else {
+            showEmptyView()
+        }
     }
 
     private fun loadMoreData() {
