@@ -16,6 +16,7 @@ import com.zalletix.nom.R
 import com.zalletix.nom.adapter.AnimeScheduleAdapter
 import com.zalletix.nom.repository.AnimeScheduleRepository
 import com.zalletix.nom.ui.VideoDetailActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class WeekdayPageFragment : Fragment() {
@@ -125,6 +126,7 @@ class WeekdayPageFragment : Fragment() {
                     Toast.makeText(requireContext(), "加载失败: ${response.message}", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "加载数据失败", e)
                 Toast.makeText(requireContext(), "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
