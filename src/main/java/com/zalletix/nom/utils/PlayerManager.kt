@@ -178,8 +178,8 @@ class PlayerManager private constructor() {
                         // 重置重试计数，因为播放器已成功启动
                         resetRetryCount()
                         
-                        // 从后台恢复时，恢复播放位置和状态
-                        if (isInBackground && currentPosition > 0) {
+                        // 从后台恢复时，恢复播放位置和状态（悬浮窗模式下暂停后仍在播放，只在重建后从头就绪时恢复）
+                        if (isInBackground && currentPosition > 0 && (!isFloatingWindowMode || exoPlayer?.currentPosition == 0L)) {
                             Log.d(TAG, "从后台恢复，恢复播放位置: $currentPosition")
                             exoPlayer?.seekTo(currentPosition)
                             if (wasPlayingBeforePause) {
