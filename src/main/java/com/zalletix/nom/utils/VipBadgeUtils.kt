@@ -17,12 +17,16 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.zalletix.nom.R
 import com.zalletix.nom.model.UserModel
+import java.util.WeakHashMap
 
 /**
  * VIP标识工具类
  * 用于在UI中显示VIP用户标识，支持用户自定义图标
  */
 object VipBadgeUtils {
+
+    // 每个TextView当前对应的图标加载目标
+    private val pendingIconTargets = WeakHashMap<TextView, CustomTarget<Bitmap>>()
 
     /**
      * 为用户名添加VIP标识图标和组名称
@@ -38,6 +42,7 @@ object VipBadgeUtils {
         originalText: String
     ) {
         Log.d("VipBadgeUtils", "=== VipBadgeUtils被调用了！用户: $originalText ===")
+        pendingIconTargets.remove(textView)?.let { Glide.with(context).clear(it) }
 
         // 如果用户信息为空，直接显示原始文本
         if (userInfo == null) {
@@ -104,9 +109,8 @@ object VipBadgeUtils {
             Log.d("VipBadgeUtils", "计算图标大小: $iconSize")
 
             Log.d("VipBadgeUtils", "开始Glide加载")
-            // The target is a plain CustomTarget not tied to the view, so a late result can
-            // overwrite text set later, for example after a recycled view was rebound to another
-            // user.
+            // The target is a plain CustomTarget not tied to the view, so it is tracked per view;
+            // a rebind clears it and a late result for a replaced target is ignored.
             Glide.with(context)
                 .asBitmap()
                 .load(userInfo.groupIcon)
@@ -132,15 +136,21 @@ object VipBadgeUtils {
                             // The update is posted to the view's queue so it runs on the UI thread
                             // and after any pending layout.
                             textView.post {
+                                if (pendingIconTargets[textView] === this) {
+                                    pendingIconTargets.remove(textView)
                             // 更新TextView
-                                textView.text = spannableString
-                                Log.d("VipBadgeUtils", "图标设置到TextView完成")
+                                    textView.text = spannableString
+                                    Log.d("VipBadgeUtils", "图标设置到TextView完成")
+                                }
                             }
                         } catch (e: Exception) {
                             Log.e("VipBadgeUtils", "设置图标失败: ${e.message}")
                             // 使用默认VIP标识作为降级方案
                             textView.post {
-                                addDefaultVipBadge(context, textView, originalText)
+                                if (pendingIconTargets[textView] === this) {
+                                    pendingIconTargets.remove(textView)
+                                    addDefaultVipBadge(context, textView, originalText)
+                                }
                             }
                         }
                     }
@@ -148,6 +158,7 @@ object VipBadgeUtils {
                     // No bitmap is held here, so there is nothing to release when the load is
                     // cleared.
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        if (pendingIconTargets[textView] === this) pendingIconTargets.remove(textView)
                         Log.d("VipBadgeUtils", "图标加载被清除")
                     }
 
@@ -155,10 +166,13 @@ object VipBadgeUtils {
                         Log.e("VipBadgeUtils", "图标加载失败，使用默认标识")
                         // 使用默认VIP标识作为降级方案
                         textView.post {
-                            addDefaultVipBadge(context, textView, originalText)
+                            if (pendingIconTargets[textView] === this) {
+                                pendingIconTargets.remove(textView)
+                                addDefaultVipBadge(context, textView, originalText)
+                            }
                         }
                     }
-                })
+                }.also { pendingIconTargets[textView] = it })  // 在into之前登记当前TextView的加载目标
 
             Log.d("VipBadgeUtils", "Glide加载请求已提交")
 
