@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -173,6 +174,8 @@ class VpnDetectionManager private constructor(private val context: Context) {
                 try {
                     performVpnDetection()
                     delay(currentSettings.checkInterval)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.e(TAG, "VPN检测过程中发生错误", e)
                     notifyDetectionError(e)
