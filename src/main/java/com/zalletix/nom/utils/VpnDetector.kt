@@ -174,11 +174,12 @@ object VpnDetector {
                 // Lowercasing makes the substring matches below case-insensitive.
                 val name = networkInterface.name.lowercase()
                 Log.d(TAG, "检查网络接口: $name")
+                if (!networkInterface.isUp) continue
                 
                 // 检查VPN相关接口名称
-                val isVpnInterface = name.contains("tun") || 
-                                   name.contains("tap") || 
-                                   name.contains("ppp") ||
+                val isVpnInterface = name.startsWith("tun") || 
+                                   name.startsWith("tap") || 
+                                   name.startsWith("ppp") ||
                                    name.contains("pptp") ||
                                    name.contains("l2tp") ||
                                    name.contains("ipsec") ||
@@ -187,7 +188,7 @@ object VpnDetector {
                                    name.startsWith("tap") ||
                                    name.contains("utun") ||
                                    name.contains("ipsec") ||
-                                   name.contains("wg") ||
+                                   name.startsWith("wg") ||
                                    name.contains("wireguard")
                 
                 // The first matching interface name ends the scan. Every interface is logged until
