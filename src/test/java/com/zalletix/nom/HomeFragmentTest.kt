@@ -1,5 +1,6 @@
 package com.zalletix.nom
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -32,6 +33,21 @@ class HomeFragmentTest {
         AppTest.waitFor { tabs.tabCount == 6 } // 首页 + 5 个分类（轮播、推荐、萌酱推荐不成标签）
         assertEquals("首页", (tabs.getTabAt(0)!!.customView as TextView).text)
         assertEquals("电影", (tabs.getTabAt(1)!!.customView as TextView).text)
+    }
+
+    @Test
+    fun malformedTabColourFallsBackToOrange() {
+        AppTest.server().putSetting("tab_selected_color", "")
+        try {
+            val orange = Color.parseColor("#FF9800")
+            val tabs = host().findViewById<TabLayout>(R.id.tabLayout)
+            // 设置到达后标签颜色才被更新（主题默认的选中色不是橙色）
+            AppTest.waitFor { tabs.tabCount == 6 && tabs.tabTextColors?.getColorForState(intArrayOf(android.R.attr.state_selected), 0) == orange }
+            tabs.getTabAt(1)!!.select()
+            assertEquals(orange, (tabs.getTabAt(1)!!.customView as TextView).currentTextColor)
+        } finally {
+            AppTest.server().putSetting("tab_selected_color", "#FF9800")
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** 启动：主界面六个标签、设置隐藏标签、远程开关关闭时的拦截对话框 */
+/** 启动：主界面六个标签、设置隐藏标签、重建后的首页与标签切换、远程开关关闭时的拦截对话框 */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -36,6 +36,19 @@ class MainActivityTest {
 
         activity.findViewById<View>(R.id.nav_rank).performClick()
         AppTest.waitFor { activity.supportFragmentManager.fragments.any { it is RankFragment && it.isVisible } }
+    }
+
+    @Test
+    fun recreatedActivityShowsHomeThenOnlyTheChosenPage() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTest.waitFor { controller.get().findViewById<View>(R.id.nav_mine) != null }
+        controller.get().findViewById<View>(R.id.nav_mine).performClick()
+        controller.recreate()
+        val activity = controller.get()
+        fun shown() = activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        AppTest.waitFor { shown() == listOf(HomeFragment::class.java) }
+        activity.findViewById<View>(R.id.nav_rank).performClick()
+        AppTest.waitFor { shown() == listOf(RankFragment::class.java) }
     }
 
     @Test

@@ -68,6 +68,20 @@ class RankScheduleTest {
     }
 
     @Test
+    fun favouriteReplyAfterLeavingThePageIsIgnored() {
+        val user = AppTest.loginNewUser("rankleaver")
+        val (root, rv) = openRank()
+        val title = titles(rv)[1] // 第一行可能已被上一个用例收藏（列表缓存在进程内）
+        rv.getChildAt(1).findViewById<View>(R.id.iv_favorite).performClick()
+        val host = root.context as AppCompatActivity
+        host.supportFragmentManager.beginTransaction().remove(host.supportFragmentManager.fragments[0]).commitNow()
+        val api = ApiClient.getApiService()
+        AppTest.waitFor { api.getFavorites("Bearer ${user.token}").execute().body()!!.data.any { it.title == title } }
+        Thread.sleep(500)
+        AppTest.waitFor { true } // 迟到的回复送到已离开的页面
+    }
+
+    @Test
     fun scheduleOpensOnTodayWithItsShows() {
         AppTest.server()
         val activity = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
