@@ -184,10 +184,7 @@ object VpnDetector {
                                    name.contains("l2tp") ||
                                    name.contains("ipsec") ||
                                    name.contains("vpn") ||
-                                   name.startsWith("tun") ||
-                                   name.startsWith("tap") ||
                                    name.contains("utun") ||
-                                   name.contains("ipsec") ||
                                    name.startsWith("wg") ||
                                    name.contains("wireguard")
                 
