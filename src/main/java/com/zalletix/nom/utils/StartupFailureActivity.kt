@@ -113,21 +113,20 @@ class StartupFailureActivity : AppCompatActivity() {
     private fun getAppIconBase64(): String {
         return try {
             // 从应用包中获取icon资源
-            val packageManager = packageManager
-            val applicationInfo = packageManager.getApplicationIcon(packageName)
+            val appIcon = packageManager.getApplicationIcon(packageName)
             
             // 将Drawable转换为Bitmap
-            val bitmap = if (applicationInfo is android.graphics.drawable.BitmapDrawable) {
-                applicationInfo.bitmap
+            val bitmap = if (appIcon is android.graphics.drawable.BitmapDrawable) {
+                appIcon.bitmap
             } else {
                 // Drawables that are not bitmaps are drawn onto a canvas of their intrinsic size,
                 // e.g. a 192x192 icon gives a 192x192 ARGB bitmap.
-                val width = applicationInfo.intrinsicWidth
-                val height = applicationInfo.intrinsicHeight
+                val width = appIcon.intrinsicWidth
+                val height = appIcon.intrinsicHeight
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
-                applicationInfo.setBounds(0, 0, canvas.width, canvas.height)
-                applicationInfo.draw(canvas)
+                appIcon.setBounds(0, 0, canvas.width, canvas.height)
+                appIcon.draw(canvas)
                 bitmap
             }
             
