@@ -436,11 +436,11 @@ class HomeFragment : Fragment() {
                 handler.postDelayed({
                     removeTabBackgrounds()
                     // 二次诊断：检查Tab数量
-                    var tabCount2 = -1
+                    var tabCount = -1
                     try {
-                        tabCount2 = tabLayout.tabCount
+                        tabCount = tabLayout.tabCount
                     } catch (_: Exception) {}
-                    Log.d(TAG, "postDelayed: Tab背景移除后检查 tabCount=${tabCount2}, adapterItemCount=${viewPager.adapter?.itemCount}")
+                    Log.d(TAG, "postDelayed: Tab背景移除后检查 tabCount=${tabCount}, adapterItemCount=${viewPager.adapter?.itemCount}")
                 }, 100)
             }
             
