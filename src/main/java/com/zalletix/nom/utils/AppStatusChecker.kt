@@ -139,7 +139,7 @@ object AppStatusChecker {
                     .setPositiveButton("确定") { dialog, _ ->
                         dialog.dismiss()
                         // 结束当前Activity
-                        (context as Activity).finish()
+                        context.finish()
                     }
                     .setNegativeButton("重试") { dialog, _ ->
                         dialog.dismiss()
@@ -147,7 +147,7 @@ object AppStatusChecker {
                         forceRefreshAppStatus(context) { isEnabled ->
                             if (!isEnabled) {
                                 // 如果仍然不可用，结束Activity
-                                (context as Activity).finish()
+                                context.finish()
                             }
                         }
                     }
@@ -169,7 +169,7 @@ object AppStatusChecker {
                     .setPositiveButton("退出") { dialog, _ ->
                         dialog.dismiss()
                         // 结束当前Activity
-                        (context as Activity).finish()
+                        context.finish()
                     }
                     .setNegativeButton("重试") { dialog, _ ->
                         dialog.dismiss()
@@ -177,7 +177,7 @@ object AppStatusChecker {
                         forceRefreshAppStatus(context) { isEnabled ->
                             if (!isEnabled) {
                                 // 如果仍然不可用，结束Activity
-                                (context as Activity).finish()
+                                context.finish()
                             }
                         }
                     }
