@@ -274,8 +274,7 @@ class DLNADeviceSelectionDialog(
                 // 根据设备类型设置图标
                 when {
                     device.manufacturer.contains("乐视", ignoreCase = true) ||
-                    device.manufacturer.contains("LeTV", ignoreCase = true) ||
-                    device.manufacturer.contains("Letv", ignoreCase = true) -> {
+                    device.manufacturer.contains("LeTV", ignoreCase = true) -> {
                         ivDeviceIcon.setImageResource(R.drawable.ic_tv_letv)
                     }
                     device.manufacturer.contains("小米", ignoreCase = true) ||
