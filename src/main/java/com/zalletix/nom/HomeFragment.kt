@@ -1163,7 +1163,7 @@ class HomeFragment : Fragment() {
             continueWatchingTitle?.text = lastPlay.videoName
             
             // 设置进度信息
-            continueWatchingProgressInfo?.text = lastPlay.episodeNumber.toString()
+            continueWatchingProgressInfo?.text = lastPlay.episodeNumber
             
             // 加载封面图片
             if (lastPlay.posterUrl.isNotEmpty()) {

@@ -307,7 +307,7 @@ class CategoryFilterActivity : AppCompatActivity() {
         // 设置点击事件
         videoAdapter?.setOnItemClickListener { video ->
             video.vodId?.let { videoId ->
-                VideoDetailActivity.start(this, videoId.toString())
+                VideoDetailActivity.start(this, videoId)
             }
         }
         

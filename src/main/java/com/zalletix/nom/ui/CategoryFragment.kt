@@ -275,7 +275,7 @@ class CategoryFragment : Fragment() {
         // 设置点击事件
         videoAdapter.setOnItemClickListener { video ->
             video.vodId?.let { vodId ->
-                VideoDetailActivity.start(requireContext(), vodId.toString())
+                VideoDetailActivity.start(requireContext(), vodId)
             }
         }
         

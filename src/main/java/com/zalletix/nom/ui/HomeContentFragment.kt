@@ -129,7 +129,7 @@ class HomeContentFragment : Fragment() {
         // 设置视频点击监听
         categoryAdapter.setOnItemClickListener { video ->
             video.vodId?.let { videoId ->
-                handleVideoClick(videoId.toString())
+                handleVideoClick(videoId)
             }
         }
 
@@ -148,21 +148,21 @@ class HomeContentFragment : Fragment() {
         // 设置轮播图点击监听
         categoryAdapter.setOnBannerClickListener { video ->
             video.vodId?.let { videoId ->
-                handleVideoClick(videoId.toString())
+                handleVideoClick(videoId)
             }
         }
 
         // 设置推荐视频点击监听
         categoryAdapter.setOnRecommendClickListener { video ->
             video.vodId?.let { videoId ->
-                handleVideoClick(videoId.toString())
+                handleVideoClick(videoId)
             }
         }
 
         // 设置萌酱推荐点击监听
         categoryAdapter.setOnMengjiangClickListener { video ->
             video.vodId?.let { videoId ->
-                handleVideoClick(videoId.toString())
+                handleVideoClick(videoId)
             }
         }
 

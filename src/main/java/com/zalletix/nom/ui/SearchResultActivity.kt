@@ -166,7 +166,7 @@ class SearchResultActivity : AppCompatActivity() {
             val vodId = video.vodId
             if (vodId != null) {
                 // Items without a vodId do nothing on click.
-                VideoDetailActivity.start(this, vodId.toString())
+                VideoDetailActivity.start(this, vodId)
             }
         }
 

@@ -84,7 +84,7 @@ class WeekdayPageFragment : Fragment() {
             context = requireContext(),
             onItemClick = { anime ->
                 // 启动视频详情页
-                VideoDetailActivity.start(requireContext(), anime.id.toString())
+                VideoDetailActivity.start(requireContext(), anime.id)
             }
         )
 
