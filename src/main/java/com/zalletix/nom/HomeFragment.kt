@@ -282,8 +282,7 @@ class HomeFragment : Fragment() {
             } else {
                 // 使用文本
                 val textView = TextView(requireContext()).apply {
-                    val tabText = categoryName
-                    text = tabText
+                    text = categoryName
                     gravity = android.view.Gravity.CENTER
                     setTextColor(android.graphics.Color.parseColor("#666666"))
                     textSize = 14f
@@ -868,8 +867,7 @@ class HomeFragment : Fragment() {
      */
     private fun loadCategoryIcon(iconView: ImageView, iconUrl: String, isSelected: Boolean) {
         // requireContext throws if the fragment is detached when a tab is restyled.
-        val glideInstance = Glide.with(requireContext())
-        glideInstance.load(iconUrl)
+        Glide.with(requireContext()).load(iconUrl)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

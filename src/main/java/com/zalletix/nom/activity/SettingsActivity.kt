@@ -191,7 +191,6 @@ class SettingsActivity : AppCompatActivity() {
     private fun clearCache() {
         try {
             // 清除应用缓存目录
-            val cacheDir = cacheDir
             deleteDir(cacheDir)
             
             // 清除外部缓存目录

@@ -140,8 +140,7 @@ class AnimeScheduleAdapter(
     }
 
     private fun isFavorited(anime: AnimeItem): Boolean {
-        val animeId = anime.id
-        return favoriteStates[animeId] ?: false
+        return favoriteStates[anime.id] ?: false
     }
 
     private fun handleFavoriteClick(anime: AnimeItem, favoriteBtn: ImageView) {

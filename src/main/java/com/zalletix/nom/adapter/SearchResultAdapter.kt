@@ -45,7 +45,7 @@ class SearchResultAdapter(
         itemList.clear()
         val wrappedItems = newItems.map { item ->
             android.util.Log.d("SearchResultAdapter", "   - 添加视频: ${item.vodName}")
-            SearchResultItem.VideoItemWrapper(item) as SearchResultItem
+            SearchResultItem.VideoItemWrapper(item)
         }
         itemList.addAll(wrappedItems)
         android.util.Log.d("SearchResultAdapter", "📊 适配器现在有${itemList.size}个项目")

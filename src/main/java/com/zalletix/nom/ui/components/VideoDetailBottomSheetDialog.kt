@@ -42,8 +42,7 @@ class VideoDetailBottomSheetDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.layout_video_detail_bottom_sheet, container, false)
-        return view
+        return inflater.inflate(R.layout.layout_video_detail_bottom_sheet, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
