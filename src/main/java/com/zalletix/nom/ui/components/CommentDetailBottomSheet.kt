@@ -99,10 +99,10 @@ class CommentDetailBottomSheet : BottomSheetDialogFragment() {
                     response.body()?.let { commentResponse ->
                         commentResponse.data.find { it.id == commentId }?.let {
                             mainComment = it
-                            // Replies are fetched only after the main comment is found, so a
-                            // missing comment also means no replies are shown.
-                            loadNestedReplies()
                         }
+                        // Replies are fetched by the comment id, so they load even when the main
+                        // comment is not among the first 50.
+                        loadNestedReplies()
                     }
                 }
             }
