@@ -80,6 +80,17 @@ class ShortDramaTest {
     }
 
     @Test
+    fun pickerOpenWhenThePageIsRecreatedIsClosed() {
+        val (controller, _) = openPlayerFromTab()
+        AppTest.waitFor { playingUrl().endsWith("/1.mp4") }
+        controller.get().findViewById<View>(R.id.layout_episode_info).performClick()
+        AppTest.waitFor { controller.get().supportFragmentManager.findFragmentByTag("ShortDramaEpisodesDialog") != null }
+        val restored = controller.recreate().get()
+        AppTest.waitFor { restored.supportFragmentManager.findFragmentByTag("ShortDramaEpisodesDialog") == null }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun unknownDramaShowsErrorAndRetry() {
         AppTest.server()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -5,9 +5,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalletix.nom.AppTest
 import com.zalletix.nom.R
 import com.zalletix.nom.api.ApiClient
+import com.zalletix.nom.ui.components.EpisodeSelectionDialog
+import com.zalletix.nom.ui.components.EpisodesBottomSheetDialog
+import com.zalletix.nom.ui.components.VideoDetailBottomSheetDialog
 import com.zalletix.nom.utils.PlayHistoryManager
 import com.zalletix.nom.utils.PlayerManager
 import org.junit.After
@@ -87,5 +91,19 @@ class VideoDetailActivityTest {
         AppTest.waitFor { vip.visibility == View.VISIBLE }
         assertEquals("观看此视频需要开通VIP会员", activity.findViewById<TextView>(R.id.tv_vip_message).text.toString())
         assertNull(AppTest.playingUri())
+    }
+
+    @Test
+    fun recreatedPageKeepsTheDetailSheetAndClosesTheEpisodeSheets() {
+        val activity = open("1")
+        AppTest.waitFor { AppTest.playingUri() != null }
+        for (id in listOf(R.id.tv_details, R.id.tv_select_episode, R.id.tv_current_episode)) {
+            activity.findViewById<View>(id).performClick()
+        }
+        AppTest.waitFor { activity.supportFragmentManager.fragments.count { it is BottomSheetDialogFragment } == 3 }
+        val restored = controller!!.recreate().get()
+        AppTest.waitFor { restored.supportFragmentManager.fragments.none { it is EpisodesBottomSheetDialog || it is EpisodeSelectionDialog } }
+        val sheet = restored.supportFragmentManager.fragments.single { it is VideoDetailBottomSheetDialog }
+        assertEquals("周远", sheet.requireView().findViewById<TextView>(R.id.tv_director).text.toString())
     }
 }

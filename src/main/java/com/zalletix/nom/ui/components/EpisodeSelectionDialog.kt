@@ -40,6 +40,13 @@ class EpisodeSelectionDialog : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The episodes and the callback live only in fields, so a sheet the system recreates is
+        // closed; the episode button opens a full one again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = DialogEpisodeSelectionBinding.inflate(inflater, container, false)
         return binding.root

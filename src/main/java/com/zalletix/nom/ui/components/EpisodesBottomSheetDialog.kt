@@ -52,6 +52,13 @@ class EpisodesBottomSheetDialog : BottomSheetDialogFragment() {
         }
     }
     
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system recreates has lost its sources and listener with the fields, so it
+        // is closed; the episode button opens a full one again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+    
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -30,8 +30,8 @@ class ShortDramaEpisodesDialog : BottomSheetDialogFragment() {
         private const val EPISODES_PER_GROUP = 50
 
         /**
-         * State is set directly on the new instance rather than through arguments, so it is not
-         * restored if the fragment is recreated by the system.
+         * State is set directly on the new instance rather than through arguments, so a sheet the
+         * system recreates is closed in onCreate.
          */
         fun newInstance(
             playSources: List<PlaySource>,
@@ -58,6 +58,11 @@ class ShortDramaEpisodesDialog : BottomSheetDialogFragment() {
     private var episodeAdapter: EpisodeGridAdapter? = null
 
     override fun getTheme(): Int = R.style.BottomSheetDialogStyle
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

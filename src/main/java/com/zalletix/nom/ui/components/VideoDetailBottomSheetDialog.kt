@@ -20,14 +20,15 @@ class VideoDetailBottomSheetDialog : BottomSheetDialogFragment() {
     companion object {
         fun newInstance(videoDetail: VideoDetail): VideoDetailBottomSheetDialog {
             return VideoDetailBottomSheetDialog().apply {
-                // The detail is held in a plain field, not in arguments, so it is lost if the
-                // system recreates the fragment; the fields then keep their layout defaults.
-                this.videoDetail = videoDetail
+                // The detail is kept in the arguments, so a sheet the system recreates shows it
+                // again.
+                arguments = Bundle().apply { putSerializable("video_detail", videoDetail) }
             }
         }
     }
 
-    private var videoDetail: VideoDetail? = null
+    private val videoDetail: VideoDetail?
+        get() = arguments?.getSerializable("video_detail") as? VideoDetail
 
     private lateinit var ivClose: ImageView
     private lateinit var tvDirector: TextView

@@ -40,6 +40,9 @@ class ReplyInputDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.CustomDialog)
+        // The submit listener is not restored, so a dialog the system recreates is closed rather
+        // than dropping the reply.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         arguments?.let {
             // The cast has no fallback: arguments without ARG_COMMENT throw here, and without any
             // arguments comment stays unset and setupUI fails.

@@ -9,6 +9,7 @@ import com.zalletix.nom.AppTest
 import com.zalletix.nom.R
 import com.zalletix.nom.api.ApiClient
 import com.zalletix.nom.ui.dialog.ReplyInputDialog
+import com.zalletix.nom.utils.CommentReplyManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,30 @@ class CommentDetailBottomSheetTest {
         AppTest.waitFor { count.text.toString() == "2条回复" }
         AppTest.waitFor { list.childCount == 2 }
         assertEquals("我也觉得", list.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString())
+    }
+
+    @Test
+    fun repliesLoadForACommentBeyondTheFirstFifty() {
+        val user = AppTest.loginNewUser("replier2")
+        val api = ApiClient.getApiService()
+        val old = api.submitComment("Bearer ${user.token}", "3", "最早的评论").execute().body()!!.data!!
+        api.submitReply("Bearer ${user.token}", old.id, content = "还在").execute()
+        repeat(50) { api.submitComment("Bearer ${user.token}", "3", "评论$it").execute() }
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = CommentDetailBottomSheet.newInstance(old.id, 3)
+        sheet.show(activity.supportFragmentManager, "comments")
+        AppTest.waitFor { sheet.view?.findViewById<TextView>(R.id.tv_reply_count)?.text.toString() == "1条回复" }
+    }
+
+    @Test
+    fun replyBoxOpenWhenThePageIsRecreatedIsClosed() {
+        val user = AppTest.loginNewUser("replier3")
+        val comment = ApiClient.getApiService().submitComment("Bearer ${user.token}", "2", "好看").execute().body()!!.data!!
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        CommentReplyManager(controller.get()).showReplyDialog(comment)
+        AppTest.waitFor { controller.get().supportFragmentManager.fragments.any { it is ReplyInputDialog } }
+        val restored = controller.recreate().get()
+        AppTest.waitFor { restored.supportFragmentManager.fragments.none { it is ReplyInputDialog } }
     }
 }
