@@ -53,22 +53,34 @@ object SensitiveWordFilter {
     )
     
     /**
+     * A two-letter Latin word (AV, SB) counts only on its own, not inside a longer word such as
+     * "have" or "husband"; every other word matches anywhere in the text. Case is ignored.
+     */
+    private fun patternOf(word: String): Regex {
+        val escaped = Regex.escape(word)
+        return if (word.length <= 2 && word.all { it in 'a'..'z' || it in 'A'..'Z' }) {
+            Regex("(?<![A-Za-z])$escaped(?![A-Za-z])", RegexOption.IGNORE_CASE)
+        } else {
+            Regex(escaped, RegexOption.IGNORE_CASE)
+        }
+    }
+
+    /**
      * 检查内容是否包含敏感词
      */
     fun containsSensitiveWord(content: String): Boolean {
         if (content.isBlank()) return false
         
-        // Matching is case-insensitive because both the content and each word are lowercased, so
-        // "SB" and "sb" match the same text.
+        // Matching ignores case, so "SB" and "sb" match the same text.
         val lowerContent = content.lowercase()
         
         return sensitiveWords.any { word ->
-            lowerContent.contains(word.lowercase())
+            patternOf(word).containsMatchIn(lowerContent)
         }.also { hasSensitive ->
             if (hasSensitive) {
                 // Only the first matching word in list order is logged, even when several match.
                 val matchedWord = sensitiveWords.find { word ->
-                    lowerContent.contains(word.lowercase())
+                    patternOf(word).containsMatchIn(lowerContent)
                 }
                 Log.d(TAG, "检测到敏感词: $matchedWord")
             }
@@ -85,7 +97,7 @@ object SensitiveWordFilter {
         
         val lowerContent = content.lowercase()
         return sensitiveWords.filter { word ->
-            lowerContent.contains(word.lowercase())
+            patternOf(word).containsMatchIn(lowerContent)
         }
     }
     
@@ -100,13 +112,9 @@ object SensitiveWordFilter {
         // Words are replaced in list order, so an earlier match can mask part of a later one; each
         // match becomes asterisks of the same length, e.g. "fuck" becomes "****".
         sensitiveWords.forEach { word ->
-            if (filteredContent.contains(word, ignoreCase = true)) {
+            if (patternOf(word).containsMatchIn(filteredContent)) {
                 val replacement = "*".repeat(word.length)
-                filteredContent = filteredContent.replace(
-                    word, 
-                    replacement, 
-                    ignoreCase = true
-                )
+                filteredContent = patternOf(word).replace(filteredContent, replacement)
                 Log.d(TAG, "过滤敏感词: $word -> $replacement")
             }
         }
@@ -125,12 +133,8 @@ object SensitiveWordFilter {
         // The replacement string may differ in length from the word, so the result length can
         // change and later words are matched against the altered text.
         sensitiveWords.forEach { word ->
-            if (filteredContent.contains(word, ignoreCase = true)) {
-                filteredContent = filteredContent.replace(
-                    word, 
-                    replacement, 
-                    ignoreCase = true
-                )
+            if (patternOf(word).containsMatchIn(filteredContent)) {
+                filteredContent = patternOf(word).replace(filteredContent, Regex.escapeReplacement(replacement))
                 Log.d(TAG, "过滤敏感词: $word -> $replacement")
             }
         }

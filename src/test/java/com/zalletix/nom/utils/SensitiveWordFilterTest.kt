@@ -28,4 +28,11 @@ class SensitiveWordFilterTest {
 
         assertTrue(SensitiveWordFilter.validateContent("这部剧很好看").isValid)
     }
+
+    @Test
+    fun twoLetterWordsCountOnlyOnTheirOwn() {
+        assertTrue(SensitiveWordFilter.validateContent("I have watched it with my husband").isValid)
+        assertFalse(SensitiveWordFilter.validateContent("这是AV吗").isValid)
+        assertFalse(SensitiveWordFilter.validateContent("you are sb").isValid)
+    }
 }
