@@ -63,7 +63,9 @@ open class BiliBiliProgressBar @JvmOverloads constructor(
 
     init {
         // 初始化NiftySlider
-        niftySlider = NiftySlider(context, attrs, defStyleAttr).apply {
+        // The slider gets no attributes: the id, background and padding given in XML belong to
+        // this wrapper alone.
+        niftySlider = NiftySlider(context, null).apply {
             // The wrapper's height is fixed at 64dp whatever height the layout gives, so the 48dp
             // thumb and the grown track fit inside it.
             layoutParams = LayoutParams(-1, 64.getDp())

@@ -2,10 +2,13 @@ package com.zalletix.nom.widget
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.View.MeasureSpec
+import com.zalletix.nom.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -35,5 +38,16 @@ class BiliBiliProgressBarV3Test {
 
         bar.setProgress(75)
         assertEquals(75f to false, reports.last())
+    }
+
+    @Test
+    fun idAndPaddingFromXmlStayOnTheBar() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(android.R.attr.id, "@+id/bilibiliProgressBar")
+            .addAttribute(android.R.attr.padding, "8dp").build()
+        val bar = BiliBiliProgressBarV3(RuntimeEnvironment.getApplication(), attrs)
+        assertEquals(R.id.bilibiliProgressBar, bar.id)
+        assertEquals(View.NO_ID, bar.getChildAt(0).id)
+        assertEquals(0, bar.getChildAt(0).paddingLeft)
     }
 }
