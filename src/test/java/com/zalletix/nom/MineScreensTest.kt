@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import com.zalletix.nom.activity.DownloadListActivity
 import com.zalletix.nom.activity.MessageCenterActivity
 import com.zalletix.nom.activity.MovieRequestActivity
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 /** “我的”页各入口：收藏、观看历史、下载、会员与卡密、求片、消息 */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +97,27 @@ class MineScreensTest {
         assertEquals("星海远航", item.findViewById<TextView>(R.id.tv_video_title).text.toString())
         assertEquals("下载完成", item.findViewById<TextView>(R.id.tv_download_status).text.toString())
         assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun downloadPausedWhileConnectingStaysPaused() {
+        val asked = CountDownLatch(1)
+        val answer = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        slow.createContext("/") { ex -> asked.countDown(); answer.await(); ex.sendResponseHeaders(200, 4); ex.responseBody.use { it.write(ByteArray(4)) } }
+        slow.start()
+        val downloads = DownloadManager.getInstance().apply { initialize(AppTest.context()) }
+        downloads.addDownloadTask(
+            DownloadTask(id = "mine-dl-2", videoId = 22, videoName = "慢速", episodeName = "第1集",
+                videoUrl = "http://127.0.0.1:${slow.address.port}/1.mp4", filePath = File(AppTest.context().cacheDir, "mine-dl-2.mp4").path)
+        )
+        asked.await()
+        downloads.pauseDownload("mine-dl-2")
+        answer.countDown()
+        Thread.sleep(500)
+        slow.stop(0)
+        assertEquals(DownloadStatus.PAUSED, downloads.getAllDownloadTasks().single { it.id == "mine-dl-2" }.status)
+        downloads.deleteDownload("mine-dl-2")
     }
 
     @Test

@@ -37,6 +37,8 @@ class DownloadManager private constructor() {
     private val order = CopyOnWriteArrayList<String>()
     private val listeners = CopyOnWriteArrayList<DownloadListener>()
     private val paused = ConcurrentHashMap.newKeySet<String>()
+    /** 每个任务当前的下载线程标记：继续下载时换新，旧线程读完手上的一块即退出 */
+    private val runs = ConcurrentHashMap<String, Any>()
     private val executor = Executors.newFixedThreadPool(2)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val client = OkHttpClient()
@@ -125,10 +127,12 @@ class DownloadManager private constructor() {
 
     private fun start(taskId: String) {
         update(taskId) { it.copy(status = DownloadStatus.PENDING) }
-        executor.execute { download(taskId) }
+        val run = Any()
+        runs[taskId] = run
+        executor.execute { download(taskId, run) }
     }
 
-    private fun download(taskId: String) {
+    private fun download(taskId: String, run: Any) {
         val task = tasks[taskId] ?: return
         if (paused.contains(taskId)) return
         val file = File(task.filePath)
@@ -144,7 +148,8 @@ class DownloadManager private constructor() {
                 val resumed = response.code == 206
                 var done = if (resumed) offset else 0L
                 val total = if (body.contentLength() > 0) done + body.contentLength() else 0L
-                update(taskId) { it.copy(status = DownloadStatus.DOWNLOADING, fileSize = total) }
+                // 连接期间已暂停的任务保持暂停
+                update(taskId) { it.copy(status = if (paused.contains(taskId)) it.status else DownloadStatus.DOWNLOADING, fileSize = total) }
                 RandomAccessFile(file, "rw").use { out ->
                     out.setLength(done)
                     out.seek(done)
@@ -153,7 +158,7 @@ class DownloadManager private constructor() {
                     val started = System.currentTimeMillis()
                     var lastReport = 0L
                     while (true) {
-                        if (paused.contains(taskId)) return
+                        if (paused.contains(taskId) || runs[taskId] !== run) return
                         val read = input.read(buffer)
                         if (read < 0) break
                         out.write(buffer, 0, read)
@@ -173,7 +178,7 @@ class DownloadManager private constructor() {
             }
         } catch (e: Exception) {
             Log.e(TAG, "下载失败: ${task.videoUrl}", e)
-            if (paused.contains(taskId)) return
+            if (paused.contains(taskId) || runs[taskId] !== run) return
             update(taskId) { it.copy(status = DownloadStatus.FAILED, speed = 0) }
             notify { it.onDownloadError(taskId, e.message ?: "下载失败") }
         }
