@@ -18,17 +18,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class VideoDetailBottomSheetDialog : BottomSheetDialogFragment() {
 
     companion object {
+        private const val ARG_VIDEO_DETAIL = "video_detail"
+
         fun newInstance(videoDetail: VideoDetail): VideoDetailBottomSheetDialog {
             return VideoDetailBottomSheetDialog().apply {
                 // The detail is kept in the arguments, so a sheet the system recreates shows it
                 // again.
-                arguments = Bundle().apply { putSerializable("video_detail", videoDetail) }
+                arguments = Bundle().apply { putSerializable(ARG_VIDEO_DETAIL, videoDetail) }
             }
         }
     }
 
     private val videoDetail: VideoDetail?
-        get() = arguments?.getSerializable("video_detail") as? VideoDetail
+        get() = arguments?.getSerializable(ARG_VIDEO_DETAIL) as? VideoDetail
 
     private lateinit var ivClose: ImageView
     private lateinit var tvDirector: TextView
